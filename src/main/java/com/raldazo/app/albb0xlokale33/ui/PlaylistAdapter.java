@@ -1,0 +1,406 @@
+package com.raldazo.app.albb0xlokale33.ui;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.support.v7.view.d;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ai;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.raldazo.app.albb0xlokale33.AppState;
+import com.raldazo.app.albb0xlokale33.Channel;
+import com.raldazo.app.albb0xlokale33.DatabaseHelper;
+import com.raldazo.app.albb0xlokale33.HttpTask;
+import com.raldazo.app.albb0xlokale33.MainActivity2;
+import com.raldazo.app.albboxl0kale33.R;
+import io.lookup.ShortTable;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * RecyclerView adapter over Channel items. It keeps one selected row and one playing row, and
+ * supports filtering by title.
+ */
+public class PlaylistAdapter extends RecyclerView.a_2 implements Filterable {
+    SelectionListener selectionListener;
+    PlayRequestListener playRequestListener;
+    Activity activity;
+    DatabaseHelper favorites;
+    int displayIndex = 0;
+    /**
+     * selectedPosition and playingPosition both start at 0, so the first row begins highlighted
+     * and counts as playing.
+     */
+    int selectedPosition = 0;
+    int playingPosition = 0;
+    ArrayList<Channel> items;
+    private final Context context;
+    private final LayoutInflater inflater;
+    private com.a.a.a.a_2 imageLoader = com.a.a.a.a_2.b;
+
+    public PlaylistAdapter(final Context context, Activity activity, final ArrayList<Channel> items) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(this.context);
+        this.items = items;
+        this.activity = activity;
+        // Each adapter opens its own DatabaseHelper. Removal from the long-press menu goes through
+        // it.
+        this.favorites = new DatabaseHelper(context);
+    }
+
+    /**
+     * Opens the store page. If no app can handle the intent, a long toast is shown instead.
+     */
+    private void openMarket() {
+        Uri uri = Uri.parse(ShortTable.decode(6));
+        Intent gotoMarket = new Intent(ShortTable.decode(7), uri);
+        try {
+            this.context.startActivity(gotoMarket);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this.context, ShortTable.decode(8), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public int b(int position) {
+        return position;
+    }
+
+    @Override
+    public int a() {
+        return this.items.size();
+    }
+
+    public ViewHolder createViewHolder(ViewGroup parent, final int viewType) {
+        final View view =
+                this.inflater.inflate(R.layout.item_playlist2, parent, false);
+        final ViewHolder holder = new
+                ViewHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void a(RecyclerView.v holder, final int position) {
+        bindItem((ViewHolder) holder, position);
+    }
+
+    public void bindItem(final ViewHolder holder, final int position) {
+        final Channel channel = this.items.get(position);
+        if (channel != null) {
+            holder.bind(channel);
+            // Rows are numbered from 1: position 0 shows as 1, position 4 as 5. displayIndex is
+            // overwritten on every bind.
+            this.displayIndex = 1 + position;
+            holder.idView.setText(ShortTable.decode(3) + this.displayIndex);
+            Log.e(ShortTable.decode(4), ShortTable.decode(5) + position);
+            // The icon is hidden first so a reused row view never keeps the icon from an earlier
+            // row. Only the selected row shows it.
+            holder.playIcon.setVisibility(View.INVISIBLE);
+            holder.a.setSelected(this.selectedPosition == position);
+            if (this.selectedPosition == position) {
+                holder.playIcon.setVisibility(View.VISIBLE);
+                holder.a.setSelected(true);
+            }
+
+            holder.a.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        // clicked is read from the holder when the click happens, while position
+                        // is fixed when the row was bound.
+                        final int clicked = holder.e();
+
+                        // change selected item
+                        PlaylistAdapter.this.selectedPosition = clicked;
+
+                        holder.playIcon.setVisibility(View.INVISIBLE);
+                        if (PlaylistAdapter.this.selectedPosition == position) {
+                            holder.playIcon.setVisibility(View.VISIBLE);
+                            holder.a.setSelected(true);
+                            PlaylistAdapter.this.f();
+                        } else {
+                            holder.a.setSelected(false);
+                        }
+
+                        // reselected
+                        if (PlaylistAdapter.this.playingPosition == clicked) {
+                            PlaylistAdapter.this.selectionListener.onReselected();
+                        } else {
+                            // different stream selected
+                            final Channel selected = PlaylistAdapter.this.items.get(position);
+                            // playingPosition moves only when a request is actually sent. A
+                            // channel without a URL, or no listener, leaves the previous row
+                            // marked as playing.
+                            if (selected.getUrl() != null && PlaylistAdapter.this.playRequestListener != null) {
+                                PlaylistAdapter.this.playingPosition = clicked;
+                                // 2 is the same value as TYPE_REMOTE.
+                                PlaylistAdapter.this.playRequestListener.onPlayRequested(selected.getUrl(), selected.getTitle(), 2);
+                            }
+
+                        }
+                    } catch (Exception ignored) {
+                    }
+
+                }
+            });
+
+        }
+    }
+
+    public void setPlayRequestListener(final PlayRequestListener listener) {
+        this.playRequestListener = listener;
+    }
+
+    public void setSelectionListener(final SelectionListener listener) {
+        this.selectionListener = listener;
+    }
+
+    /**
+     * Appends the HttpTask result to the given URL and opens it in an external player. It tries
+     * one package, then a second, and offers a store dialog if neither is installed.
+     */
+    public void launchPlayer(String urlContent) {
+
+        // Two-element array: a header name followed by the user agent from AppState.
+        String[] httpHeaders = {ShortTable.decode(12), AppState.userAgent};
+        final PackageManager packageManager = this.context.getPackageManager();
+        PackageInfo packageInfo;
+        Intent intentUabPlayer;
+        try {
+            String urlContent1 = urlContent +
+                    new HttpTask().execute(MainActivity2.urlSuffix).get();
+            try {
+                packageInfo = packageManager.getPackageInfo(ShortTable.decode(13),
+                        PackageManager.GET_META_DATA);
+                intentUabPlayer = new Intent(ShortTable.decode(14));
+                intentUabPlayer.setDataAndType(Uri.parse(urlContent1), ShortTable.decode(15));
+                intentUabPlayer.setPackage(packageInfo.packageName);
+                intentUabPlayer.putExtra(ShortTable.decode(16), TYPE_REMOTE);
+                intentUabPlayer.putExtra(ShortTable.decode(17), httpHeaders);
+                this.context.startActivity(intentUabPlayer);
+            } catch (PackageManager.NameNotFoundException
+                    ignored) {
+                // Fall back to the second player package
+                packageInfo = packageManager.getPackageInfo(ShortTable.decode(18),
+                        PackageManager.GET_META_DATA);
+                intentUabPlayer = new Intent(ShortTable.decode(19));
+                intentUabPlayer.setDataAndType(Uri.parse(urlContent1), ShortTable.decode(20));
+                intentUabPlayer.setPackage(packageInfo.packageName);
+                intentUabPlayer.putExtra(ShortTable.decode(21), TYPE_REMOTE);
+                intentUabPlayer.putExtra(ShortTable.decode(22), httpHeaders);
+                this.context.startActivity(intentUabPlayer);
+            }
+        } catch (PackageManager.NameNotFoundException | InterruptedException | ExecutionException e) {
+            // Only a missing player leads to the dialog. The other two failures just print their
+            // stack trace and launch nothing.
+            if (e instanceof PackageManager.NameNotFoundException) {
+
+                final android.support.v7.app.a_2 builder = new android.support.v7.app.a_2.a_3(this.context)
+                        .b();
+                builder.setTitle(ShortTable.decode(23));
+                builder.a(ShortTable.decode(24));
+
+                builder.a(DialogInterface.BUTTON_POSITIVE, ShortTable.decode(25), new
+                        DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int whichButton) {
+                                // The positive button sends the user to the store through
+                                // openMarket.
+                                openMarket();
+                            }
+                        });
+                builder.a(DialogInterface.BUTTON_NEGATIVE, ShortTable.decode(26), new
+                        DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
+                builder.show();
+
+            } else if (e instanceof InterruptedException) {
+                ((InterruptedException) e).printStackTrace();
+
+            } else if (e instanceof ExecutionException) {
+                ((ExecutionException) e).printStackTrace();
+            }
+        }
+
+    }
+
+    /**
+     * Keeps the given list itself, so later changes the caller makes to it show up here.
+     */
+    public void updateItems(ArrayList<Channel> items) {
+        this.items = items;
+        this.f();
+    }
+
+    @Override
+    public RecyclerView.v b(ViewGroup viewGroup, int viewType) {
+        return this.createViewHolder(viewGroup, viewType);
+    }
+
+    @Override
+    public Filter getFilter() {
+        // One list per getFilter() call, shared by both callbacks: performFiltering fills it and
+        // publishResults hands that same list to updateItems.
+        final ArrayList<Channel> filtered = new ArrayList<>();
+        // Filter runs performFiltering on a worker thread and publishResults on the UI thread.
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+
+                String filterText = charSequence.toString();
+                if (filterText.isEmpty()) {
+                    PlaylistAdapter.this.updateItems(PlaylistAdapter.this.items);
+                } else {
+                    for (Channel channel : PlaylistAdapter.this.items) {
+                        // A title matches when it contains the text, ignoring case. For example,
+                        // "news" matches "World News".
+                        if (channel.getTitle().toLowerCase().contains(filterText.toLowerCase()) ||
+                                channel.getTitle().startsWith(filterText)) {
+                            filtered.add(channel);
+                        }
+                    }
+                }
+                FilterResults results = new FilterResults();
+                results.values = filtered;
+                results.count = filtered.size();
+                return results;
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence,
+                                          FilterResults filterResults) {
+                PlaylistAdapter.this.updateItems(filtered);
+            }
+        };
+    }
+
+    public interface PlayRequestListener {
+        void onPlayRequested(String url, String title, int type);
+    }
+
+    public interface SelectionListener {
+        void onReselected();
+    }
+
+    /**
+     * Player type codes. Play requests and external launches both send 2, TYPE_REMOTE.
+     */
+    static final Byte
+            TYPE_NONE = 0,
+
+    TYPE_LOCAL = 1,
+            TYPE_REMOTE = 2;
+
+    /**
+     * Holds a row's title, number and play icon. A long press opens a menu to remove the entry or
+     * play it in an external player.
+     */
+    public class ViewHolder extends RecyclerView.v {
+        TextView titleView;
+        TextView idView;
+        ImageView playIcon;
+
+
+        ViewHolder(View view) {
+            super(view);
+            view.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    //creating a popup menu
+                    final d wrapper = new d
+                            (PlaylistAdapter.this.context, R.style.PopupMenu);
+                    ai popup = new ai(wrapper, ViewHolder.this.titleView,
+                            Gravity.END);
+                    //inflating menu from xml resource
+                    popup.a(R.menu.popup_menu2);
+                    popup.b();
+
+                    //adding click listener
+                    popup.a(new ai.b_2() {
+                        @Override
+                        public boolean a(MenuItem item) {
+                            Channel item1;
+                            switch (item.getItemId()) {
+                                case R.id.remove:
+                                    final int btnPosition = ViewHolder.this.e();
+                                    if (btnPosition >= 0) {
+                                        item1 = PlaylistAdapter.this.items.get(ViewHolder.this.e());
+                                        Boolean deleted = PlaylistAdapter.this.favorites.removeChannel(item1.getTitle());
+                                        if (deleted) {
+                                            Toast.makeText(PlaylistAdapter.this.context, ShortTable.decode(1), Toast.LENGTH_SHORT).show();
+                                            // After a successful delete, the list is reloaded from
+                                            // the favorites database rather than edited in place.
+                                            PlaylistAdapter.this.items = PlaylistAdapter.this.favorites.getChannels();
+                                            // Play the item now at the selected position
+                                            if (PlaylistAdapter.this.selectedPosition > 0 &&
+                                                    PlaylistAdapter.this.items.size() > 0 &&
+                                                    PlaylistAdapter.this.selectedPosition < PlaylistAdapter.this.items.size()) {
+                                                // Position 0 never triggers playback here, and the
+                                                // index must fit the reloaded list. For example, a
+                                                // selection of 3 with 3 items left plays nothing.
+                                                PlaylistAdapter.this.playRequestListener.onPlayRequested(
+                                                        PlaylistAdapter.this.items.get(PlaylistAdapter.this.selectedPosition).getUrl(),
+                                                        PlaylistAdapter.this.items.get(PlaylistAdapter.this.selectedPosition).getTitle(),
+                                                        2);
+                                            }
+                                            PlaylistAdapter.this.c(ViewHolder.this.e());
+                                            PlaylistAdapter.this.f();
+
+                                        } else {
+                                            Toast.makeText(PlaylistAdapter.this.context, ShortTable.decode(2), Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                    break;
+                                case R.id.mx:
+                                    item1 = PlaylistAdapter.this.items.get(ViewHolder.this.e());
+                                    // Opens this row's URL through launchPlayer, in the external
+                                    // player.
+                                    launchPlayer(item1.getUrl());
+                            }
+                            return false;
+                        }
+                    });
+                    // Returning true marks the long press as handled, so it is not also treated as
+                    // a click.
+                    return true;
+                }
+            });
+
+            this.titleView = view.findViewById(R.id.item_name);
+            this.idView = view.findViewById(R.id.cusId);
+            this.playIcon = view.findViewById(R.id.play);
+
+        }
+
+        void bind(final Channel channel) {
+            try {
+                this.titleView.setText(channel.getTitle());
+                // Errors while binding are swallowed, so a row can still appear even if part of
+                // its binding failed.
+                imageLoader.a();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}
