@@ -74,16 +74,16 @@ public class MainActivity extends AppCompatActivity {
         } else {
             builder = new AlertDialog.Builder(this);
         }
-        builder.b(message)
-                .a(ShortTable.decode(331), new DialogInterface.OnClickListener() {
+        builder.setMessage(message)
+                .setPositiveButton(ShortTable.decode(331), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .a(false);
-        AlertDialog dailog = builder.b();
+                .setCancelable(false);
+        AlertDialog dailog = builder.create();
         dailog.show();
-        dailog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        dailog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openUrl(url);
@@ -105,9 +105,9 @@ public class MainActivity extends AppCompatActivity {
     public void startCountdown(final int cd) {
         LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
         View dailogView = inflater.inflate(R.layout.ads_dailog, null);
-        dailogBuilder.b(dailogView);
-        dailogBuilder.a(false);
-        dialog = dailogBuilder.b();
+        dailogBuilder.setView(dailogView);
+        dailogBuilder.setCancelable(false);
+        dialog = dailogBuilder.create();
         final TextView countDown = (TextView) dailogView.findViewById(R.id.countDown);
 
         curCD = Integer.valueOf(cd);
@@ -135,12 +135,12 @@ public class MainActivity extends AppCompatActivity {
         };
         timer1.scheduleAtFixedRate(caltimerTask1, 1000, 1000);
         AdView adView = (AdView) dailogView.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                     Intent intent = new Intent(MainActivity.this, WebBrowserActivity.class);
@@ -153,14 +153,14 @@ public class MainActivity extends AppCompatActivity {
                     timer1.cancel();
                 }
                 Toast.makeText(MainActivity.this, ShortTable.decode(279), Toast.LENGTH_SHORT).show();
-                super.c();
+                super.onAdClosed();
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 adShown = true;
                 Log.d(ShortTable.decode(275), adShown + ShortTable.decode(276));
-                super.e();
+                super.onAdOpened();
             }
         });
         dialog.show();
@@ -169,9 +169,9 @@ public class MainActivity extends AppCompatActivity {
     public void startCountdown(String url) {
         LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
         View dailogView = inflater.inflate(R.layout.ads_dailog, null);
-        dailogBuilder.b(dailogView);
-        dailogBuilder.a(false);
-        dialog = dailogBuilder.b();
+        dailogBuilder.setView(dailogView);
+        dailogBuilder.setCancelable(false);
+        dialog = dailogBuilder.create();
         final TextView countDown = (TextView) dailogView.findViewById(R.id.countDown);
 
         curCD = Integer.valueOf(url);
@@ -212,16 +212,16 @@ public class MainActivity extends AppCompatActivity {
 
 
         AdView adView = (AdView) adViewLayout;
-        AdRequest adRequest = new AdRequest.Builder().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Toast.makeText(MainActivity.this, ShortTable.decode(282), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -231,14 +231,14 @@ public class MainActivity extends AppCompatActivity {
                     timer1.cancel();
                 }
                 Toast.makeText(MainActivity.this, ShortTable.decode(285), Toast.LENGTH_SHORT).show();
-                super.c();
+                super.onAdClosed();
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 adShown = true;
                 Log.d(ShortTable.decode(283), adShown + ShortTable.decode(284));
-                super.e();
+                super.onAdOpened();
             }
         });
 
@@ -246,19 +246,19 @@ public class MainActivity extends AppCompatActivity {
 
     void loadInterstitial() {
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(ShortTable.decode(322));
+        interstitialAd.setAdUnitId(ShortTable.decode(322));
 
         // Create ad request.
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Begin loading your interstitial.
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
         // Set the AdListener.
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
         });
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, ShortTable.decode(330), null,
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject jsonObject) {
+                    public void onResponse(JSONObject jsonObject) {
                         remoteUrl=null;
                         Log.e(ShortTable.decode(286), ShortTable.decode(287) + jsonObject);
                         try {
@@ -306,12 +306,12 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(MainActivity.this, ShortTable.decode(298), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            public Map<String, String> h() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put(ShortTable.decode(299), String.format(ShortTable.decode(300),
                         Base64.encodeToString(String.format(ShortTable.decode(301),
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        Volley.a(getApplicationContext()).a(jsonObjectRequest);
+        Volley.newRequestQueue(getApplicationContext()).add(jsonObjectRequest);
     }
 
 
@@ -332,20 +332,20 @@ public class MainActivity extends AppCompatActivity {
         } else {
             builder = new AlertDialog.Builder(this);
         }
-        builder.b(ShortTable.decode(328))
-                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setMessage(ShortTable.decode(328))
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a(android.R.drawable.ic_dialog_alert)
-                .a(false)
-                .c();
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setCancelable(false)
+                .show();
     }
 
 
@@ -356,26 +356,26 @@ public class MainActivity extends AppCompatActivity {
 
         dailogBuilder = new AlertDialog.Builder(this);
 
-        OneSignal.b(this)
-                .a(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(true)
-                .a();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
 
         PirateApp myApp = new PirateApp(ShortTable.decode(310), ShortTable.decode(311));
         // Checker
         PiracyChecker checker = new PiracyChecker(this)
-                .a(ShortTable.decode(312))
-                .a(true)
-                .a(myApp)
-                .a(Display.ACTIVITY)
-                .a(R.layout.not_liscensed);
+                .enableGooglePlayLicensing(ShortTable.decode(312))
+                .enableUnauthorizedAppsCheck(true)
+                .addAppToCheck(myApp)
+                .display(Display.ACTIVITY)
+                .withActivityLayout(R.layout.not_liscensed);
 
-        checker.b();
+        checker.start();
 
 
         fetchRemoteConfig();
 
-        MobileAds.a(this, ShortTable.decode(313));
+        MobileAds.initialize(this, ShortTable.decode(313));
 
         loadInterstitial();
 
@@ -421,8 +421,8 @@ public class MainActivity extends AppCompatActivity {
         tap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     loadInterstitial();
                 }
             }
@@ -432,8 +432,8 @@ public class MainActivity extends AppCompatActivity {
         tap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     loadInterstitial();
                 } else {
                     Toast.makeText(MainActivity.this, ShortTable.decode(304), Toast.LENGTH_SHORT).show();
@@ -490,8 +490,8 @@ public class MainActivity extends AppCompatActivity {
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     loadInterstitial();
                 }
                 if (MainActivity.this.isNetworkAvailable()) {

@@ -128,7 +128,7 @@ public class MainActivity2 extends android.support.v7.app.AppCompatActivity
     private InputStream playlistStream;
     private String playerPref;
     private String playerMode;
-    ChannelStore channelStore;
+    DatabaseHelper channelStore;
 
     TextView  forwardButton, backButton, pageLabel;
     private WebView webView;
@@ -209,14 +209,14 @@ public class MainActivity2 extends android.support.v7.app.AppCompatActivity
     public void onPlayRequested(String url, String contentId, int mode) {
         // This Parcelable is handed back to onRestoreInstanceState at the end, so the list keeps
         // its scroll position across the adapter calls below.
-        Parcelable savedRecyclerLayoutState = playlistRecycler.getLayoutManager().d();
+        Parcelable savedRecyclerLayoutState = playlistRecycler.getLayoutManager().onSaveInstanceState();
         adCounter++;
         // The counter is reset only when the inner check passes, so it keeps growing past 10 until
         // then. A fresh ad is loaded right after one is shown.
         if (adCounter >= 10) {
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
                 adCounter = 0;
-                interstitialAd.b();
+                interstitialAd.show();
                 loadInterstitialAd();
             }
         }
@@ -249,10 +249,10 @@ public class MainActivity2 extends android.support.v7.app.AppCompatActivity
         // channelAdapter exists only after loadChannelList has run, so a mode other than 1
         // requires that call first.
         if (mode == 1) {
-            playlistAdapter.f();
+            playlistAdapter.notifyDataSetChanged();
 
         } else {
-            channelAdapter.f();
+            channelAdapter.notifyDataSetChanged();
         }
         playlistRecycler.getLayoutManager().onRestoreInstanceState(savedRecyclerLayoutState);
     }
@@ -328,7 +328,7 @@ public class MainActivity2 extends android.support.v7.app.AppCompatActivity
                 intent.putExtra(ShortTable.decode(127), subs);
                 startActivity(intent);
             } catch (PackageManager.NameNotFoundException e1) {
-                android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).b();
+                android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).create();
                 dialog.setTitle(ShortTable.decode(128));
                 dialog.setMessage((ShortTable.decode(129)));
                 // The positive button opens the website; the negative one only closes the dialog.
@@ -459,17 +459,17 @@ public class MainActivity2 extends android.support.v7.app.AppCompatActivity
         webView.setWebViewClient(new WebViewClient());
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        v_().a(ShortTable.decode(85));
-        v_().a(R.drawable.iptvsmall);
-        v_().a(true);
-        v_().a(true);
+        getSupportActionBar().setTitle(ShortTable.decode(85));
+        getSupportActionBar().setIcon(R.drawable.iptvsmall);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         items = new ArrayList<>();
         loadingBar = (ProgressBar) findViewById(R.id._progress);
 
-        channelStore = new ChannelStore(this);
+        channelStore = new DatabaseHelper(this);
         backButton = findViewById(R.id.back);
-        pageLabel = findViewById(com.google.firebase.R.id.text);
+        pageLabel = findViewById(R.id.text);
 
         forwardButton = findViewById(R.id.forwrd);
 
@@ -605,7 +605,7 @@ public class MainActivity2 extends android.support.v7.app.AppCompatActivity
         channelAdapter = new ChannelAdapter(this, this, channels);
         channelAdapter.setPlayRequestListener(this);
         channelAdapter.setSelectionListener(this);
-        channelAdapter.b(true);
+        channelAdapter.setHasStableIds(true);
 
         playlistRecycler.setAdapter(channelAdapter);
     }
@@ -613,7 +613,7 @@ public class MainActivity2 extends android.support.v7.app.AppCompatActivity
         // Each call replaces the field, so later checks use the newest instance.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(ShortTable.decode(107));
-        AdRequest adReq = new AdRequest.Builder().a();
+        AdRequest adReq = new AdRequest.Builder().build();
         interstitialAd.loadAd(adReq);
     }
     @Override
@@ -627,12 +627,12 @@ public class MainActivity2 extends android.support.v7.app.AppCompatActivity
 
         SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 // Filters on every text change; returning false leaves the SearchView's own
                 // handling in place.
                 filterChannels(s);
@@ -671,8 +671,8 @@ public class MainActivity2 extends android.support.v7.app.AppCompatActivity
                 break;
             case R.id.nav_refresh:
                 // Unlike a play request, this path does not reset adCounter.
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     loadInterstitialAd();
                 }
                 fetchPlaylist();
@@ -708,8 +708,8 @@ public class MainActivity2 extends android.support.v7.app.AppCompatActivity
        // Shows a pending ad on return, such as coming back from the external player. No new ad is
        // loaded here.
        if (adCounter >= 10) {
-            if (interstitialAd.a()) {
-              interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+              interstitialAd.show();
                 adCounter = 0;
             }
        }
@@ -765,7 +765,7 @@ public class MainActivity2 extends android.support.v7.app.AppCompatActivity
 
         }) {
             @Override
-            public Map<String, String> h() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 String key = ShortTable.decode(73);
                 String secret = ShortTable.decode(74);
@@ -783,7 +783,7 @@ public class MainActivity2 extends android.support.v7.app.AppCompatActivity
         playlistAdapter = new PlaylistAdapter(getApplicationContext(), this);
         playlistAdapter.setPlayListener(this);
         playlistAdapter.setCallback(this);
-        playlistAdapter.b(true);
+        playlistAdapter.setHasStableIds(true);
         playlistRecycler.setAdapter(playlistAdapter);
     }
 

@@ -3,7 +3,7 @@ package com.raldazo.app.albb0xlokale33;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -20,7 +20,7 @@ import io.lookup.ShortTable;
  * Edits one of two settings, chosen by an intent extra: a checkbox flag or a choice between two
  * radio options. Both are read from and written to private SharedPreferences files.
  */
-public class MoreSettingActivity extends b_2 {
+public class MoreSettingActivity extends AppCompatActivity {
 
     Button saveButton, backButton;
     CheckBox checkBox;

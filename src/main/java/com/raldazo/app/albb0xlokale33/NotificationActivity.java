@@ -1,7 +1,7 @@
 package com.raldazo.app.albb0xlokale33;
 
 import android.os.Bundle;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +17,7 @@ import java.util.Calendar;
 /**
  * Shows a banner ad and the current date and time, formatted with a pattern string.
  */
-public class NotificationActivity extends b_2 {
+public class NotificationActivity extends AppCompatActivity {
 
 
     TextView dateTv;

@@ -17,7 +17,7 @@ import io.lookup.ShortTable;
  * Full-screen player screen. The menu key or a tap on the screen shows or hides the controls and
  * the list together.
  */
-public class PlayerActivity extends android.support.v7.app.b_2 {
+public class PlayerActivity extends android.support.v7.app.AppCompatActivity {
     private String tag = PlayerActivity.class.getSimpleName();
     private RecyclerView recyclerView;
     private LinearLayout controlsLayout;
@@ -42,6 +42,8 @@ public class PlayerActivity extends android.support.v7.app.b_2 {
         // interrupt playback.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_player_exo);
+        recyclerView = (RecyclerView) findViewById(R.id.playlist);
+        controlsLayout = (LinearLayout) findViewById(R.id.controls);
         Bundle extras = getIntent().getExtras();
         assert extras != null;
         extras.getString(ShortTable.decode(383));

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -18,7 +18,7 @@ import io.lookup.ShortTable;
  * Settings menu. Two rows open MoreSettingActivity with different extras that select which control
  * it shows, and the third opens the rate page.
  */
-public class SettingsActivity extends b_2 {
+public class SettingsActivity extends AppCompatActivity {
 
 
 

@@ -93,7 +93,7 @@ public class WebBrowserActivity extends Activity {
     }
 
     public void showInterstitial() {
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }
@@ -432,7 +432,7 @@ if (url.contains(ShortTable.decode(104))){
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_intertestial_id2));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAd();
             }
         });

@@ -25,7 +25,7 @@ public class FetchContentTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchContent((String[]) params);
+        return fetchContent((String) params[0]);
     }
 
     protected String fetchContent(String... params) {

@@ -1,6 +1,6 @@
 package com.raldazo.app.albboxl0kale33;
 
-import static io.strings.codec.StringDecoder.decode;
+import static io.lookup.ShortTable.decode;
 
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -88,16 +88,16 @@ public class MainActivity extends AppCompatActivity {
         } else {
             builder = new AlertDialog.Builder(this);
         }
-        builder.b(details).a(decode(487), new DialogInterface.OnClickListener() {
+        builder.setMessage(details).setPositiveButton(decode(487), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
             }
-        }).a(false);
+        }).setCancelable(false);
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
-        dialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -131,23 +131,23 @@ public class MainActivity extends AppCompatActivity {
         // building, and it must exist before any remote response arrives.
         dialogBuilder = new AlertDialog.Builder(this);
 
-        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).a(true).init();
+        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
         PirateApp app = new PirateApp(decode(466), decode(467));
         PiracyChecker checker = new PiracyChecker(this);
 
         checker
-                .a(decode(468))
-                .a(true)
+                .enableGooglePlayLicensing(decode(468))
+                .enableUnauthorizedAppsCheck(true)
                 .addAppToCheck(app)
                 .display(Display.ACTIVITY)
-                .a(R.layout.not_liscensed)
-                .b();
+                .withActivityLayout(R.layout.not_liscensed)
+                .start();
 
         // The request runs asynchronously, so its response may open dialogs after onCreate has
         // returned.
         fetchRemoteConfig();
 
-        MobileAds.a(this, decode(469));
+        MobileAds.initialize(this, decode(469));
         loadInterstitial();
 
         SharedPreferences sharedPreferences = getSharedPreferences(decode(470), 0);
@@ -203,10 +203,10 @@ public class MainActivity extends AppCompatActivity {
         clickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // After b() the field is replaced by a new instance from loadInterstitial, so the
-                // next click tests a fresh request. When a() is false only a toast shows.
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                // After show() the field is replaced by a new instance from loadInterstitial, so the
+                // next click tests a fresh request. When isLoaded() is false only a toast shows.
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     loadInterstitial();
 
                 } else {
@@ -220,8 +220,8 @@ public class MainActivity extends AppCompatActivity {
         clickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     loadInterstitial();
                 } else {
                     Toast.makeText(MainActivity.this, decode(460), Toast.LENGTH_SHORT).show();
@@ -293,8 +293,8 @@ public class MainActivity extends AppCompatActivity {
 
                 // The interstitial part runs whether or not the device is online. Settings opens
                 // only when isOnline is true; otherwise a message is shown on the main layout.
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     loadInterstitial();
                 }
                 if (isOnline()) {
@@ -320,17 +320,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows a countdown dialog with a banner. When the count passes zero, or when the banner's c()
+     * Shows a countdown dialog with a banner. When the count passes zero, or when the banner's onAdClosed()
      * runs first, the dialog closes and TvPlay5 opens. Each call replaces the static adTimer and
      * adTimerTask.
      */
     public void showAdCountdown(final int seconds) {
         View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.ads_dailog, null);
 
-        dialogBuilder.b(view);
-        dialogBuilder.a(false);
+        dialogBuilder.setView(view);
+        dialogBuilder.setCancelable(false);
 
-        adDialog = dialogBuilder.b();
+        adDialog = dialogBuilder.create();
         final TextView countDownView = (TextView) view.findViewById(R.id.countDown);
         countdownSeconds = Integer.valueOf(seconds);
         adTimer = new Timer();
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
                         countdownSeconds--;
 
                         if (countdownSeconds == -1) {
-                            // The isShowing check keeps TvPlay5 from opening twice when c() below
+                            // The isShowing check keeps TvPlay5 from opening twice when onAdClosed() below
                             // has already dismissed the dialog.
                             if (adDialog != null && adDialog.isShowing()) {
                                 adDialog.dismiss();
@@ -373,15 +373,15 @@ public class MainActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void e() {
+            public void onAdOpened() {
                 // Sets the static flag, which then stays true for the rest of the process.
                 adClosed = true;
                 Log.d(decode(430), adClosed + decode(431));
-                super.e();
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Mirrors the countdown's end: it dismisses the dialog and opens TvPlay5 only if
                 // the dialog is still up, then stops the timer. The null checks cover fields not
                 // yet assigned.
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                 Toast.makeText(MainActivity.this, decode(434), Toast.LENGTH_SHORT).show();
-                super.c();
+                super.onAdClosed();
             }
 
         });
@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads a banner into bannerView. On its c(), it closes the given dialog and stops the shared
+     * Loads a banner into bannerView. On its onAdClosed(), it closes the given dialog and stops the shared
      * timer. A null view is only logged, and dialog may be null.
      */
     public void loadBannerAd(View bannerView, final AlertDialog dialog) {
@@ -423,10 +423,10 @@ public class MainActivity extends AppCompatActivity {
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void e() {
+                public void onAdOpened() {
                     adClosed = true;
                     Log.d(decode(438), adClosed + decode(439));
-                    super.e();
+                    super.onAdOpened();
                 }
 
                 @Override
@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     Toast.makeText(MainActivity.this, decode(440), Toast.LENGTH_SHORT).show();
-                    super.c();
+                    super.onAdClosed();
                 }
             });
 
@@ -466,10 +466,10 @@ public class MainActivity extends AppCompatActivity {
     public void showRemoteAd(final String remoteUrl) {
         View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.ads_dailog, null);
 
-        dialogBuilder.b(view);
-        dialogBuilder.a(false);
+        dialogBuilder.setView(view);
+        dialogBuilder.setCancelable(false);
 
-        adDialog = dialogBuilder.b();
+        adDialog = dialogBuilder.create();
         final TextView countDownView = (TextView) view.findViewById(R.id.countDown);
         countdownSeconds = Integer.valueOf(remoteUrl);
         adTimer = new Timer();
@@ -518,8 +518,8 @@ public class MainActivity extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
             }
         });
@@ -603,7 +603,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            public Map<String, String> h() {
+            public Map<String, String> getHeaders() {
                 // Returns a single entry whose value applies the format at decode(456) to the
                 // Base64 of the formatted pair.
                 HashMap<String, String> headers = new HashMap<>();
@@ -634,24 +634,24 @@ public class MainActivity extends AppCompatActivity {
         }
 
         alertDialog
-                .b(decode(484))
-                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                .setMessage(decode(484))
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Stop the activity
                         MainActivity.this.finish();
                     }
 
                 })
-                .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         //Dismiss the dialog
                         dialog.dismiss();
                     }
 
                 })
-                .a(android.R.drawable.ic_dialog_alert)
-                .a(false)
-                .c();
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setCancelable(false)
+                .show();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.raldazo.app.albboxl0kale33;
 
-import static io.strings.codec.StringDecoder.decode;
+import static io.lookup.ShortTable.decode;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;

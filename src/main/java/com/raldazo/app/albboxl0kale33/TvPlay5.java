@@ -190,11 +190,11 @@ public class TvPlay5 extends Activity {
         }
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(getResources().getString(R.string.admob_intertestial_id2));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_intertestial_id2));
 
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAdRequest();
             }
         });
@@ -225,13 +225,13 @@ public class TvPlay5 extends Activity {
 
     private void loadAdRequest() {
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
-        interstitialAd.a(adRequest);
+                .build();
+        interstitialAd.loadAd(adRequest);
     }
 
     public void showAdIfReady() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

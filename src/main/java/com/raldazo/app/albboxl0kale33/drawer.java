@@ -200,11 +200,11 @@ public class drawer extends AppCompatActivity implements PlaylistAdapter.PlayLis
 
 
         // The toolbar is installed as the action bar just above, so these calls reach it.
-        v_().a(ShortTable.decode(240));
-        v_().a(R.drawable.iptvsmall);
+        getSupportActionBar().setTitle(ShortTable.decode(240));
+        getSupportActionBar().setIcon(R.drawable.iptvsmall);
 
-        v_().a(true);
-        v_().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         items = new ArrayList<Object>();
 
         this.loadingBar = (ProgressBar) findViewById(R.id._progress);
@@ -406,12 +406,12 @@ public class drawer extends AppCompatActivity implements PlaylistAdapter.PlayLis
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 filterChannels(query);
 
 
@@ -444,8 +444,8 @@ public class drawer extends AppCompatActivity implements PlaylistAdapter.PlayLis
             case R.id.nav_refresh:
                  // Each time the ad branch runs, loadAd builds a fresh InterstitialAd before the
                  // playlist is fetched again.
-                 if(interstitialAd.a()){
-                     interstitialAd.b();
+                 if(interstitialAd.isLoaded()){
+                     interstitialAd.show();
                      loadAd();}
                 fetchPlaylist();
                 break;
@@ -474,22 +474,22 @@ public class drawer extends AppCompatActivity implements PlaylistAdapter.PlayLis
     }
 
     @Override
-    public void onEmptyEvent() {
+    public void onAction() {
     }
 
     @Override
     public void play(String url, String productName, final int lType) {
         // The list's layout state is captured before playback and the adapter call, and restored
         // afterwards, so the scroll position survives them.
-        Parcelable listState = playlistView.getLayoutManager().d();
+        Parcelable listState = playlistView.getLayoutManager().onSaveInstanceState();
 
         // Every tenth play triggers the ad branch. playExternal also increments the counter, so an
         // external play counts twice: five external plays reach 10.
         adCounter++;
-        if(adCounter>=10 && interstitialAd.a())
+        if(adCounter>=10 && interstitialAd.isLoaded())
         {
             adCounter =0;
-            interstitialAd.b();
+            interstitialAd.show();
             loadAd();
 
         }
@@ -524,8 +524,8 @@ public class drawer extends AppCompatActivity implements PlaylistAdapter.PlayLis
 
         }
         if (lType == 1) {
-            channelAdapter.f();
-        } else groupAdapter.f();
+            channelAdapter.notifyDataSetChanged();
+        } else groupAdapter.notifyDataSetChanged();
 
         playlistView.getLayoutManager().onRestoreInstanceState(listState);
 
@@ -569,9 +569,9 @@ public class drawer extends AppCompatActivity implements PlaylistAdapter.PlayLis
     @Override
     protected void onResume() {
         super.onResume();
-       if(adCounter>=10 && interstitialAd.a())
+       if(adCounter>=10 && interstitialAd.isLoaded())
         {
-               interstitialAd.b();
+               interstitialAd.show();
             adCounter =0;
 
 
@@ -639,7 +639,7 @@ public class drawer extends AppCompatActivity implements PlaylistAdapter.PlayLis
             } catch (PackageManager.NameNotFoundException e1) {
 
                 final AlertDialog alertDialog = new AlertDialog.Builder(this)
-                        .b();
+                        .create();
                 alertDialog.setTitle(ShortTable.decode(283));
                 alertDialog.setMessage(ShortTable.decode(284));
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, ShortTable.decode(285), new DialogInterface.OnClickListener() {
@@ -707,7 +707,7 @@ public class drawer extends AppCompatActivity implements PlaylistAdapter.PlayLis
 
 
         interstitialAd.setAdUnitId(ShortTable.decode(262));
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
 
@@ -870,7 +870,7 @@ public class drawer extends AppCompatActivity implements PlaylistAdapter.PlayLis
 
         ){
             @Override
-            public Map<String, String> h() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String>  params = new HashMap<String, String>();
                 String creds = String.format(ShortTable.decode(226),
@@ -893,10 +893,10 @@ public class drawer extends AppCompatActivity implements PlaylistAdapter.PlayLis
         // The adapter is attached before the response arrives, so the list starts empty.
         // onPlaylistLoaded fills whichever channelAdapter is current when it runs, so after
         // repeated calls every response fills the newest adapter.
-        channelAdapter = new PlaylistAdapter(getApplicationContext(), this);
+        channelAdapter = new PlaylistAdapter(this, this);
         channelAdapter.setListener(this);
         channelAdapter.setSelectionCallback(this);
-        channelAdapter.b(true);
+        channelAdapter.setHasStableIds(true);
         playlistView.setAdapter(channelAdapter);
 
 
@@ -914,17 +914,17 @@ public class drawer extends AppCompatActivity implements PlaylistAdapter.PlayLis
         // When saved links exist, the first one starts playing immediately and the full list
         // becomes the group adapter's data. With no links, the adapter gets an empty list and
         // nothing plays.
-        ArrayList<Link> links = catalog.getLinks();
+        ArrayList<Link> links = catalog.getAllLinks();
         if (links.size() > 0) {
 
             playVideo(String.valueOf(Uri.parse(links.get(0).getUrl())));
 
         }
         groupAdapter = new GroupListAdapter(this, this, links);
-        groupAdapter.setItemSelectListener((GroupListAdapter.ItemSelectListener) this);
-        groupAdapter.setItemActionListener((GroupListAdapter.ItemActionListener)this);
+        groupAdapter.setSelectListener((GroupListAdapter.ItemSelectListener) this);
+        groupAdapter.setActionListener((GroupListAdapter.ItemActionListener)this);
 
-        groupAdapter.b(true);
+        groupAdapter.setHasStableIds(true);
         playlistView.setAdapter(groupAdapter);
 
     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import io.lookup.ShortTable;
 
-public class playerExo extends android.support.v7.app.b_2{
+public class playerExo extends android.support.v7.app.AppCompatActivity{
 
     private LinearLayout controls;
     private RecyclerView playlistView;
@@ -37,6 +37,8 @@ public class playerExo extends android.support.v7.app.b_2{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_player_exo);
+        playlistView = (RecyclerView) findViewById(R.id.playlist);
+        controls = (LinearLayout) findViewById(R.id.controls);
         Bundle extras = getIntent().getExtras();
         // Assertions are off by default on Android, so an intent without extras fails on the next
         // line with a NullPointerException.

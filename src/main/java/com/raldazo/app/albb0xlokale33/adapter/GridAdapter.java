@@ -18,6 +18,7 @@ import com.raldazo.app.albb0xlokale33.AppState;
 import com.raldazo.app.albb0xlokale33.PlayerActivity;
 import com.raldazo.app.albboxl0kale33.R;
 import com.squareup.picasso.Picasso;
+import io.lookup.ShortTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
     private List<Track> items;
     private List<Track> filteredItems;
     private Context context;
-    private ColorGenerator colorPicker;
+    private ColorGenerator colorPicker = ColorGenerator.MATERIAL;
 
     @Override
     public int getItemCount() {
@@ -39,6 +40,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
 
     @Override
     public GridViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
         View view = LayoutInflater.from (parent.getContext()).inflate(R.layout.grid_items, parent, false);
         return new GridViewHolder(view);
     }
@@ -58,9 +60,9 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
                         final Intent intent = new Intent(context, PlayerActivity.class);
                         // The track url is placed between a fixed prefix and suffix before it goes
                         // into the extra.
-                        intent.putExtra(io.a.a.a_2.a(160), io.a.a.a_2.a(161) +
+                        intent.putExtra(ShortTable.decode(160), ShortTable.decode(161) +
                                 track.getUrl() +
-                                io.a.a.a_2.a(162));
+                                ShortTable.decode(162));
                         // Needed when context is not an Activity, since starting an activity from
                         // a non-Activity context requires a new task.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -34,6 +34,7 @@ import com.raldazo.app.albb0xlokale33.HttpTask;
 import com.raldazo.app.albb0xlokale33.MainActivity2;
 import com.raldazo.app.albboxl0kale33.R;
 import com.squareup.picasso.Picasso;
+import io.lookup.ShortTable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +47,7 @@ import java.util.concurrent.ExecutionException;
  */
 public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.PlaylistViewHolder> implements Filterable{
 
-   public static final String TAG = io.a.a.a_2.a(267);
+   public static final String TAG = ShortTable.decode(267);
     /**
      * Byte constants, passed boxed into intent extras; only MODE_LOOP is sent, in openPlayer.
      */
@@ -87,12 +88,12 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
 
 
     private void openMarket(){
-        Uri uri = Uri.parse(io.a.a.a_2.a(246));
-        Intent goToMarket = new Intent(io.a.a.a_2.a(247), uri);
+        Uri uri = Uri.parse(ShortTable.decode(246));
+        Intent goToMarket = new Intent(ShortTable.decode(247), uri);
         try {
             context.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, io.a.a.a_2.a(248), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, ShortTable.decode(248), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -141,14 +142,14 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             currentPosition = position + 1;
 
             // Rows are numbered from 1, e.g. position 4 shows number 5.
-            holder.numberView.setText(io.a.a.a_2.a(237) + currentPosition);
+            holder.numberView.setText(ShortTable.decode(237) + currentPosition);
 
-            Log.e(io.a.a.a_2.a(238), io.a.a.a_2.a(239)+position);
+            Log.e(ShortTable.decode(238), ShortTable.decode(239)+position);
 
             // When labels is empty, the star keeps whatever visibility the recycled holder last
             // had.
             if(labels!= null && labels.size()>0){
-                if(labels.get(position).equals(io.a.a.a_2.a(240)))
+                if(labels.get(position).equals(ShortTable.decode(240)))
                     holder.starIcon.setVisibility(View.VISIBLE);
                 else
                     holder.starIcon.setVisibility(View.GONE);
@@ -212,7 +213,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
      */
     public void openPlayer(String url){
 
-        String []playerListString = {io.a.a.a_2.a(252), AppState.userAgent};
+        String []playerListString = {ShortTable.decode(252), AppState.userAgent};
 
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo;
@@ -229,12 +230,12 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             return;
         }
         try{
-            packageInfo = packageManager.getPackageInfo(io.a.a.a_2.a(253),PackageManager.GET_META_DATA);
-            Intent vlcIntent = new Intent(io.a.a.a_2.a(254));
-            vlcIntent.setDataAndType(Uri.parse(packageUrl), io.a.a.a_2.a(255));
-            vlcIntent.putExtra(io.a.a.a_2.a(256),MODE_LOOP);
+            packageInfo = packageManager.getPackageInfo(ShortTable.decode(253),PackageManager.GET_META_DATA);
+            Intent vlcIntent = new Intent(ShortTable.decode(254));
+            vlcIntent.setDataAndType(Uri.parse(packageUrl), ShortTable.decode(255));
+            vlcIntent.putExtra(ShortTable.decode(256),MODE_LOOP);
             vlcIntent.setPackage(packageInfo.packageName);
-            vlcIntent.putExtra(io.a.a.a_2.a(257),playerListString);
+            vlcIntent.putExtra(ShortTable.decode(257),playerListString);
             context.startActivity(vlcIntent);
             // Return so the second player is not also started.
             return;
@@ -242,12 +243,12 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             // first player is not installed, fall back to the second one
         }
         try{
-            packageInfo = packageManager.getPackageInfo(io.a.a.a_2.a(258),PackageManager.GET_META_DATA);
-            Intent vlcIntent = new Intent(io.a.a.a_2.a(259));
-            vlcIntent.setDataAndType(Uri.parse(packageUrl), io.a.a.a_2.a(260));
-            vlcIntent.putExtra(io.a.a.a_2.a(261),MODE_LOOP);
+            packageInfo = packageManager.getPackageInfo(ShortTable.decode(258),PackageManager.GET_META_DATA);
+            Intent vlcIntent = new Intent(ShortTable.decode(259));
+            vlcIntent.setDataAndType(Uri.parse(packageUrl), ShortTable.decode(260));
+            vlcIntent.putExtra(ShortTable.decode(261),MODE_LOOP);
             vlcIntent.setPackage(packageInfo.packageName);
-            vlcIntent.putExtra(io.a.a.a_2.a(262),playerListString);
+            vlcIntent.putExtra(ShortTable.decode(262),playerListString);
             context.startActivity(vlcIntent);
         }catch (PackageManager.NameNotFoundException anfe){
 
@@ -257,20 +258,20 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                     new ContextThemeWrapper(activity, R.style.myDialog)).create();
 
             // Setting Dialog Title
-            alertDialog.setTitle(io.a.a.a_2.a(263));
+            alertDialog.setTitle(ShortTable.decode(263));
 
             // Setting Dialog Message
-            alertDialog.setMessage(io.a.a.a_2.a(264));
+            alertDialog.setMessage(ShortTable.decode(264));
 
             // Setting OK Button
-            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,io.a.a.a_2.a(265), new android.content.DialogInterface.OnClickListener() {
+            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,ShortTable.decode(265), new android.content.DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     openMarket();
                 }
             });
 
             // Setting dismiss Button
-            alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE,io.a.a.a_2.a(266), new android.content.DialogInterface.OnClickListener() {
+            alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE,ShortTable.decode(266), new android.content.DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
@@ -289,6 +290,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
     public void setItems(List<Track> items) {
         this.items = items;
         playlists = favouritesDb.getAllItems();
+        matchedIndexes.clear();
+        labels.clear();
         //counting matches and saving matched indexes
         for (int i = 0; i < playlists.size() ; i++) {
 
@@ -307,18 +310,18 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
 
         for (int i = 0; i < matchedIndexes.size() ; i++) {
 
-            Log.e(io.a.a.a_2.a(241), io.a.a.a_2.a(242)+String.valueOf(matchedIndexes.get(i))+ io.a.a.a_2.a(243)+i);
+            Log.e(ShortTable.decode(241), ShortTable.decode(242)+String.valueOf(matchedIndexes.get(i))+ ShortTable.decode(243)+i);
         }
 
 
         //creating one label per item in playlist, then marking the matched indexes
         for (int i = 0; i < this.items.size() ; i++) {
-           labels.add(io.a.a.a_2.a(244));
+           labels.add(ShortTable.decode(244));
         }
 
         for (int i = 0; i < matchedIndexes.size(); i++){
 
-            labels.add(matchedIndexes.get(i),io.a.a.a_2.a(245));
+            labels.add(matchedIndexes.get(i),ShortTable.decode(245));
 
         }
 
@@ -418,7 +421,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                                         if(res.getCount() == 0){
                                             Boolean isInserted = favouritesDb.insertItem(trackItem.getName(), trackItem.getPath());
                                             if(isInserted) {
-                                                Toast.makeText(context, io.a.a.a_2.a(229), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(context, ShortTable.decode(229), Toast.LENGTH_SHORT).show();
 
                                                 // The star on this holder is shown at once, before
                                                 // the full redraw.
@@ -446,18 +449,18 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
 
                                                 for (int i = 0; i < matchedIndexes.size() ; i++) {
 
-                                                    Log.e(io.a.a.a_2.a(230), io.a.a.a_2.a(231)+String.valueOf(matchedIndexes.get(i))+ io.a.a.a_2.a(232)+i);
+                                                    Log.e(ShortTable.decode(230), ShortTable.decode(231)+String.valueOf(matchedIndexes.get(i))+ ShortTable.decode(232)+i);
                                                 }
 
 
                                                 //creating one label per item in playlist, then marking the matched indexes
                                                 for (int i = 0; i < items.size() ; i++) {
-                                                    labels.add(io.a.a.a_2.a(233));
+                                                    labels.add(ShortTable.decode(233));
                                                 }
 
                                                 for (int i = 0; i < matchedIndexes.size(); i++){
 
-                                                    labels.add(matchedIndexes.get(i),io.a.a.a_2.a(234));
+                                                    labels.add(matchedIndexes.get(i),ShortTable.decode(234));
 
                                                 }
 
@@ -465,10 +468,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                                             }
 
                                             else
-                                                Toast.makeText(context, io.a.a.a_2.a(235), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(context, ShortTable.decode(235), Toast.LENGTH_SHORT).show();
 
                                         }else
-                                            Toast.makeText(context, io.a.a.a_2.a(236), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context, ShortTable.decode(236), Toast.LENGTH_SHORT).show();
 
                                     }
 

@@ -29,7 +29,7 @@ public class M3uAdapter extends RecyclerView.Adapter implements Filterable {
     private Context context;
     private List<PlaylistItem> items;
     private List<PlaylistItem> allItems;
-    private com.a.a.a.a_2 letterGenerator;
+    private com.amulyakhare.textdrawable.util.ColorGenerator letterGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
 
     @Override
     public int getItemCount() {
@@ -37,6 +37,7 @@ public class M3uAdapter extends RecyclerView.Adapter implements Filterable {
     }
 
     public ItemHolder createHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_items, parent, false);
         return new ItemHolder(view);
     }
@@ -71,12 +72,12 @@ public class M3uAdapter extends RecyclerView.Adapter implements Filterable {
             }
         });
 
-        int color = letterGenerator.a();
+        int color = letterGenerator.getRandomColor();
 
         // without an image, show the first letter of the name instead
         if(item.getImageUrl().isEmpty()) {
             // The name must be non-empty here, since charAt(0) throws on an empty string.
-            com.a.a.a_2 drawable = com.a.a.a_2.a().a(String.valueOf(item.getName().charAt(0)), color, 30);
+            com.amulyakhare.textdrawable.TextDrawable drawable = com.amulyakhare.textdrawable.TextDrawable.builder().buildRoundRect(String.valueOf(item.getName().charAt(0)), color, 30);
             holder.imageView.setImageDrawable(drawable);
 
         } else {
@@ -88,7 +89,7 @@ public class M3uAdapter extends RecyclerView.Adapter implements Filterable {
         // The list is kept by reference, not copied, so later changes by the caller appear on the
         // next bind.
         items = m3u;
-        f();
+        notifyDataSetChanged();
     }
 
     public class ItemHolder extends RecyclerView.ViewHolder {
@@ -115,7 +116,7 @@ public class M3uAdapter extends RecyclerView.Adapter implements Filterable {
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Re-read on every run, so a pattern is matched against the whole playlist rather
                 // than the subset already shown.
-                allItems = AppState.playlist.getItems();
+                allItems = AppState.playlist.getEntries();
 
                 String filterPattern = charSequence.toString();
 

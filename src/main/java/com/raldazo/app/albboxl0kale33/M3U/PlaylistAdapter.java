@@ -10,7 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.PopupMenu;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import com.raldazo.app.albboxl0kale33.FetchContentTask;
 import com.raldazo.app.albboxl0kale33.Link;
 import com.raldazo.app.albboxl0kale33.R;
 import com.raldazo.app.albboxl0kale33.drawer;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import io.lookup.ShortTable;
 
@@ -42,7 +42,7 @@ import java.util.concurrent.ExecutionException;
  * Adapter over PlaylistItem rows. It marks rows as favorites by matching names against the
  * favorites database, and it can be filtered by name.
  */
-public class PlaylistAdapter extends RecyclerView.a_2 implements Filterable {
+public class PlaylistAdapter extends RecyclerView.Adapter implements Filterable {
     /**
      * -1 matches no position, so no play button shows until a row is clicked.
      */
@@ -83,7 +83,7 @@ public class PlaylistAdapter extends RecyclerView.a_2 implements Filterable {
     ArrayList<String> favoriteMarks = new ArrayList<>();
 
     DatabaseHelper favoriteStore;
-    private com.a.a.a.a_2 thumbSize = com.a.a.a.a_2.b;
+    private com.amulyakhare.textdrawable.util.ColorGenerator thumbSize = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
 int displayNumber=0;
 
 
@@ -98,7 +98,7 @@ int displayNumber=0;
         this.favoriteStore = new DatabaseHelper(context);
     }
 
-    public class PlaylistViewHolder extends RecyclerView.v {
+    public class PlaylistViewHolder extends RecyclerView.ViewHolder {
 
         TextView nameView;
         TextView idView;
@@ -112,25 +112,25 @@ int displayNumber=0;
             v.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    android.support.v7.view.d contextThemeWrapper = new android.support.v7.view.d(context, R.style.PopupMenu);
-                    ai popup = new ai(contextThemeWrapper, nameView, Gravity.END);
+                    android.support.v7.view.ContextThemeWrapper contextThemeWrapper = new android.support.v7.view.ContextThemeWrapper(context, R.style.PopupMenu);
+                    PopupMenu popup = new PopupMenu(contextThemeWrapper, nameView, Gravity.END);
                     //Inflating the Popup using xml file
-                    popup.a(R.menu.popup_menu);
-                    popup.b();
+                    popup.inflate(R.menu.popup_menu);
+                    popup.show();
                     //registering popup with OnMenuItemClickListener
-                    popup.a(new ai.b_2() {
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
-                        public boolean a(MenuItem item) {
+                        public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.mx:
                                     //open the entry in an external player
-                                    PlaylistItem entry = items.get(e());
+                                    PlaylistItem entry = items.get(getAdapterPosition());
                                     launchPlayer(entry.getUrl());
                                     break;
 
                                 case R.id.fvt:
 
-                                    final int pos = e();
+                                    final int pos = getAdapterPosition();
                                     // The position is only used when it is non-negative.
                                     if (pos >= 0) {
                                         PlaylistItem entry1 = items.get(pos);
@@ -177,7 +177,7 @@ int displayNumber=0;
                                                             .add(favoritePositions.get(i), ShortTable.decode(389));
                                                 }
 
-                                                f();
+                                                notifyDataSetChanged();
                                             } else {
                                                 Toast.makeText(context, ShortTable.decode(390),
                                                         Toast.LENGTH_SHORT).show();
@@ -212,15 +212,15 @@ int displayNumber=0;
 
                 nameView.setText(item.getName());
 
-                int px = thumbSize.a();
+                int px = thumbSize.getRandomColor();
                 if (item.getImageUrl().isEmpty()) {
                     // An empty name makes charAt(0) throw, and the catch below absorbs it.
-                    com.a.a.a_2.a().a(String.valueOf(item.getName().charAt(0)),
+                    com.amulyakhare.textdrawable.TextDrawable.builder().buildRoundRect(String.valueOf(item.getName().charAt(0)),
                             px, 20);
                 } else {
-                    t.b()
-                            .a(item.getImageUrl())
-                            .a(logoView);
+                    Picasso.get()
+                            .load(item.getImageUrl())
+                            .into(logoView);
                 }
 
 
@@ -232,29 +232,29 @@ int displayNumber=0;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
     @Override
-    public long a(int i) {
+    public long getItemId(int i) {
         return i;
     }
     @Override
-    public int b(int i) {
+    public int getItemViewType(int i) {
         return 0;
     }
 
-    public PlaylistViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public PlaylistViewHolder createHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_playlist, parent, false);
         return new PlaylistViewHolder(v);
     }
     @Override
-    public RecyclerView.v b(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup, i);
     }
 
     @Override
-    public void a(RecyclerView.v viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindItem((PlaylistViewHolder) viewHolder, i);
     }
     public void bindItem(final PlaylistViewHolder vh, final int position) {
@@ -287,26 +287,26 @@ int displayNumber=0;
 
             if (selectedPosition == position) {
                 vh.playButton.setVisibility(View.VISIBLE);
-                vh.a.setSelected(true);
+                vh.itemView.setSelected(true);
             } else {
-                vh.a.setSelected(false);
+                vh.itemView.setSelected(false);
             }
 
-            vh.a.setOnClickListener(new View.OnClickListener() {
+            vh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
                         // pos is read from the holder at click time, while position was captured
                         // at bind time. The play button only shows when both agree.
-                        int pos = vh.e();
+                        int pos = vh.getAdapterPosition();
                         selectedPosition = pos;
                         vh.playButton.setVisibility(View.INVISIBLE);
                         if (selectedPosition == position) {
 
                             vh.playButton.setVisibility(View.VISIBLE);
 
-                            vh.a.setSelected(true);
-                            f();
+                            vh.itemView.setSelected(true);
+                            notifyDataSetChanged();
                         }
 
                         PlaylistItem entry = items.get(pos);
@@ -395,19 +395,19 @@ int displayNumber=0;
             } catch (PackageManager.NameNotFoundException e1) {
                 // The dialog is built on activity rather than context, since a dialog needs an
                 // activity window.
-                final android.support.v7.app.a_2 dialogBuilder = new android.support.v7.app.a_2.a_3(new android.support.v7.view.d(activity, R.style.myDialog))
-                        .b();
+                final android.support.v7.app.AlertDialog dialogBuilder = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(activity, R.style.myDialog))
+                        .create();
 
                 dialogBuilder.setTitle(ShortTable.decode(418));
-                dialogBuilder.a(ShortTable.decode(419));
-                dialogBuilder.a(Dialog.BUTTON_POSITIVE, ShortTable.decode(420), new DialogInterface.OnClickListener() {
+                dialogBuilder.setMessage(ShortTable.decode(419));
+                dialogBuilder.setButton(Dialog.BUTTON_POSITIVE, ShortTable.decode(420), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openWebsite();
                     }
                 });
-                dialogBuilder.a(Dialog.BUTTON_NEGATIVE, ShortTable.decode(421), new DialogInterface.OnClickListener() {
+                dialogBuilder.setButton(Dialog.BUTTON_NEGATIVE, ShortTable.decode(421), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -461,7 +461,7 @@ int displayNumber=0;
             favoriteMarks.add(favoritePositions.get(i), ShortTable.decode(400));
         }
 
-        f();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class GroupListAdapter extends RecyclerView.Adapter implements Filterable
      */
     int selectedPosition = 0, lastClickedPosition = 0;
 
-    private com.a.a.a.a_2 letterGenerator = com.a.a.a.a_2.b;
+    private com.amulyakhare.textdrawable.util.ColorGenerator letterGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
 
     ArrayList<Link> links;
 
@@ -131,14 +131,14 @@ public class GroupListAdapter extends RecyclerView.Adapter implements Filterable
             @Override
             public void onClick(View view) {
                 try {
-                    int pos = holder.e();
+                    int pos = holder.getAdapterPosition();
                     selectedPosition = pos;
 
                     holder.playView.setVisibility(View.INVISIBLE);
                     if(selectedPosition == position) {
                         holder.playView.setVisibility(View.VISIBLE);
                         holder.itemView.setSelected(true);
-                        f();
+                        notifyDataSetChanged();
                     } else {
                         holder.itemView.setSelected(false);
                     }
@@ -184,27 +184,27 @@ public class GroupListAdapter extends RecyclerView.Adapter implements Filterable
                 public boolean onLongClick(View view) {
                     ContextThemeWrapper wrapper = new ContextThemeWrapper(context, R.style.PopupMenu);
                     PopupMenu menuBuilder = new PopupMenu(wrapper, nameView, Gravity.END);
-                    menuBuilder.a(R.menu.popup_menu2);
-                    menuBuilder.b();
+                    menuBuilder.inflate(R.menu.popup_menu2);
+                    menuBuilder.show();
 
                     menuBuilder.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.mx:
-                                    Link link = links.get(e());
+                                    Link link = links.get(getAdapterPosition());
                                     playExternal(link.getUrl());
                                     break;
                                 case R.id.remove:
-                                    if (e() >= 0) {
-                                        Link link2 = links.get(e());
+                                    if (getAdapterPosition() >= 0) {
+                                        Link link2 = links.get(getAdapterPosition());
                                         Boolean isDeleted = dbHelper.deleteLink(link2.getName());
 
                                         if(isDeleted) {
                                             Toast.makeText(context, ShortTable.decode(156), Toast.LENGTH_SHORT).show();
                                             // Reloading from the database replaces any filtered
                                             // list with every stored link.
-                                            links = dbHelper.getLinks();
+                                            links = dbHelper.getAllLinks();
 
                                             // Replays only when selectedPosition is past row 0 and
                                             // still exists; with 3 links left, selectedPosition 3
@@ -214,8 +214,8 @@ public class GroupListAdapter extends RecyclerView.Adapter implements Filterable
                                                         links.get(selectedPosition).getName(), 2);
                                             }
 
-                                            GroupListAdapter.this.c(e());
-                                            GroupListAdapter.this.f();
+                                            GroupListAdapter.this.notifyItemRemoved(getAdapterPosition());
+                                            GroupListAdapter.this.notifyDataSetChanged();
                                         } else {
                                             Toast.makeText(context, ShortTable.decode(157), Toast.LENGTH_SHORT).show();
                                         }
@@ -241,7 +241,7 @@ public class GroupListAdapter extends RecyclerView.Adapter implements Filterable
         void bind(Link link) {
             try {
                 nameView.setText(link.getName());
-                int color = letterGenerator.a();
+                int color = letterGenerator.getRandomColor();
             } catch (Exception e) {}
         }
     }
@@ -299,7 +299,7 @@ public class GroupListAdapter extends RecyclerView.Adapter implements Filterable
                 context.startActivity(intent);
 
             } catch (PackageManager.NameNotFoundException e2) {
-                AlertDialog dialog = new AlertDialog.Builder(context).b();
+                AlertDialog dialog = new AlertDialog.Builder(context).create();
                 dialog.setTitle(ShortTable.decode(178));
                 dialog.setMessage(ShortTable.decode(179));
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, ShortTable.decode(180),
@@ -329,7 +329,7 @@ public class GroupListAdapter extends RecyclerView.Adapter implements Filterable
     public void setLinks(ArrayList<Link> links) {
         // Kept by reference, not copied.
         this.links = links;
-        f();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.raldazo.app.albb0xlokale33.ui;
+package com.raldazo.app.albb0xlokale33.channel;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.support.v7.view.d;
+import android.support.v7.view.ContextThemeWrapper;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.PopupMenu;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -38,7 +38,7 @@ import java.util.concurrent.ExecutionException;
  * RecyclerView adapter over Channel items. It keeps one selected row and one playing row, and
  * supports filtering by title.
  */
-public class PlaylistAdapter extends RecyclerView.a_2 implements Filterable {
+public class ChannelAdapter extends RecyclerView.Adapter implements Filterable {
     SelectionListener selectionListener;
     PlayRequestListener playRequestListener;
     Activity activity;
@@ -53,9 +53,9 @@ public class PlaylistAdapter extends RecyclerView.a_2 implements Filterable {
     ArrayList<Channel> items;
     private final Context context;
     private final LayoutInflater inflater;
-    private com.a.a.a.a_2 imageLoader = com.a.a.a.a_2.b;
+    private com.amulyakhare.textdrawable.util.ColorGenerator imageLoader = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
 
-    public PlaylistAdapter(final Context context, Activity activity, final ArrayList<Channel> items) {
+    public ChannelAdapter(final Context context, Activity activity, final ArrayList<Channel> items) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.items = items;
@@ -79,16 +79,16 @@ public class PlaylistAdapter extends RecyclerView.a_2 implements Filterable {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
-    public ViewHolder createViewHolder(ViewGroup parent, final int viewType) {
+    public ViewHolder createHolder(ViewGroup parent, final int viewType) {
         final View view =
                 this.inflater.inflate(R.layout.item_playlist2, parent, false);
         final ViewHolder holder = new
@@ -97,7 +97,7 @@ public class PlaylistAdapter extends RecyclerView.a_2 implements Filterable {
     }
 
     @Override
-    public void a(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         bindItem((ViewHolder) holder, position);
     }
 
@@ -113,45 +113,45 @@ public class PlaylistAdapter extends RecyclerView.a_2 implements Filterable {
             // The icon is hidden first so a reused row view never keeps the icon from an earlier
             // row. Only the selected row shows it.
             holder.playIcon.setVisibility(View.INVISIBLE);
-            holder.a.setSelected(this.selectedPosition == position);
+            holder.itemView.setSelected(this.selectedPosition == position);
             if (this.selectedPosition == position) {
                 holder.playIcon.setVisibility(View.VISIBLE);
-                holder.a.setSelected(true);
+                holder.itemView.setSelected(true);
             }
 
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
                         // clicked is read from the holder when the click happens, while position
                         // is fixed when the row was bound.
-                        final int clicked = holder.e();
+                        final int clicked = holder.getAdapterPosition();
 
                         // change selected item
-                        PlaylistAdapter.this.selectedPosition = clicked;
+                        ChannelAdapter.this.selectedPosition = clicked;
 
                         holder.playIcon.setVisibility(View.INVISIBLE);
-                        if (PlaylistAdapter.this.selectedPosition == position) {
+                        if (ChannelAdapter.this.selectedPosition == position) {
                             holder.playIcon.setVisibility(View.VISIBLE);
-                            holder.a.setSelected(true);
-                            PlaylistAdapter.this.f();
+                            holder.itemView.setSelected(true);
+                            ChannelAdapter.this.notifyDataSetChanged();
                         } else {
-                            holder.a.setSelected(false);
+                            holder.itemView.setSelected(false);
                         }
 
                         // reselected
-                        if (PlaylistAdapter.this.playingPosition == clicked) {
-                            PlaylistAdapter.this.selectionListener.onReselected();
+                        if (ChannelAdapter.this.playingPosition == clicked) {
+                            ChannelAdapter.this.selectionListener.onReselected();
                         } else {
                             // different stream selected
-                            final Channel selected = PlaylistAdapter.this.items.get(position);
+                            final Channel selected = ChannelAdapter.this.items.get(position);
                             // playingPosition moves only when a request is actually sent. A
                             // channel without a URL, or no listener, leaves the previous row
                             // marked as playing.
-                            if (selected.getUrl() != null && PlaylistAdapter.this.playRequestListener != null) {
-                                PlaylistAdapter.this.playingPosition = clicked;
+                            if (selected.getUrl() != null && ChannelAdapter.this.playRequestListener != null) {
+                                ChannelAdapter.this.playingPosition = clicked;
                                 // 2 is the same value as TYPE_REMOTE.
-                                PlaylistAdapter.this.playRequestListener.onPlayRequested(selected.getUrl(), selected.getTitle(), 2);
+                                ChannelAdapter.this.playRequestListener.onPlayRequested(selected.getUrl(), selected.getTitle(), 2);
                             }
 
                         }
@@ -212,12 +212,12 @@ public class PlaylistAdapter extends RecyclerView.a_2 implements Filterable {
             // stack trace and launch nothing.
             if (e instanceof PackageManager.NameNotFoundException) {
 
-                final android.support.v7.app.a_2 builder = new android.support.v7.app.a_2.a_3(this.context)
-                        .b();
+                final android.support.v7.app.AlertDialog builder = new android.support.v7.app.AlertDialog.Builder(this.context)
+                        .create();
                 builder.setTitle(ShortTable.decode(23));
-                builder.a(ShortTable.decode(24));
+                builder.setMessage(ShortTable.decode(24));
 
-                builder.a(DialogInterface.BUTTON_POSITIVE, ShortTable.decode(25), new
+                builder.setButton(DialogInterface.BUTTON_POSITIVE, ShortTable.decode(25), new
                         DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
@@ -226,7 +226,7 @@ public class PlaylistAdapter extends RecyclerView.a_2 implements Filterable {
                                 openMarket();
                             }
                         });
-                builder.a(DialogInterface.BUTTON_NEGATIVE, ShortTable.decode(26), new
+                builder.setButton(DialogInterface.BUTTON_NEGATIVE, ShortTable.decode(26), new
                         DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -250,12 +250,12 @@ public class PlaylistAdapter extends RecyclerView.a_2 implements Filterable {
      */
     public void updateItems(ArrayList<Channel> items) {
         this.items = items;
-        this.f();
+        this.notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup viewGroup, int viewType) {
-        return this.createViewHolder(viewGroup, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return this.createHolder(viewGroup, viewType);
     }
 
     @Override
@@ -270,9 +270,9 @@ public class PlaylistAdapter extends RecyclerView.a_2 implements Filterable {
 
                 String filterText = charSequence.toString();
                 if (filterText.isEmpty()) {
-                    PlaylistAdapter.this.updateItems(PlaylistAdapter.this.items);
+                    ChannelAdapter.this.updateItems(ChannelAdapter.this.items);
                 } else {
-                    for (Channel channel : PlaylistAdapter.this.items) {
+                    for (Channel channel : ChannelAdapter.this.items) {
                         // A title matches when it contains the text, ignoring case. For example,
                         // "news" matches "World News".
                         if (channel.getTitle().toLowerCase().contains(filterText.toLowerCase()) ||
@@ -290,7 +290,7 @@ public class PlaylistAdapter extends RecyclerView.a_2 implements Filterable {
             @Override
             protected void publishResults(CharSequence charSequence,
                                           FilterResults filterResults) {
-                PlaylistAdapter.this.updateItems(filtered);
+                ChannelAdapter.this.updateItems(filtered);
             }
         };
     }
@@ -316,7 +316,7 @@ public class PlaylistAdapter extends RecyclerView.a_2 implements Filterable {
      * Holds a row's title, number and play icon. A long press opens a menu to remove the entry or
      * play it in an external player.
      */
-    public class ViewHolder extends RecyclerView.v {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;
         TextView idView;
         ImageView playIcon;
@@ -328,52 +328,52 @@ public class PlaylistAdapter extends RecyclerView.a_2 implements Filterable {
                 @Override
                 public boolean onLongClick(View v) {
                     //creating a popup menu
-                    final d wrapper = new d
-                            (PlaylistAdapter.this.context, R.style.PopupMenu);
-                    ai popup = new ai(wrapper, ViewHolder.this.titleView,
+                    final ContextThemeWrapper wrapper = new ContextThemeWrapper
+                            (ChannelAdapter.this.context, R.style.PopupMenu);
+                    PopupMenu popup = new PopupMenu(wrapper, ViewHolder.this.titleView,
                             Gravity.END);
                     //inflating menu from xml resource
-                    popup.a(R.menu.popup_menu2);
-                    popup.b();
+                    popup.inflate(R.menu.popup_menu2);
+                    popup.show();
 
                     //adding click listener
-                    popup.a(new ai.b_2() {
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
-                        public boolean a(MenuItem item) {
+                        public boolean onMenuItemClick(MenuItem item) {
                             Channel item1;
                             switch (item.getItemId()) {
                                 case R.id.remove:
-                                    final int btnPosition = ViewHolder.this.e();
+                                    final int btnPosition = ViewHolder.this.getAdapterPosition();
                                     if (btnPosition >= 0) {
-                                        item1 = PlaylistAdapter.this.items.get(ViewHolder.this.e());
-                                        Boolean deleted = PlaylistAdapter.this.favorites.removeChannel(item1.getTitle());
+                                        item1 = ChannelAdapter.this.items.get(ViewHolder.this.getAdapterPosition());
+                                        Boolean deleted = ChannelAdapter.this.favorites.deleteItem(item1.getTitle());
                                         if (deleted) {
-                                            Toast.makeText(PlaylistAdapter.this.context, ShortTable.decode(1), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(ChannelAdapter.this.context, ShortTable.decode(1), Toast.LENGTH_SHORT).show();
                                             // After a successful delete, the list is reloaded from
                                             // the favorites database rather than edited in place.
-                                            PlaylistAdapter.this.items = PlaylistAdapter.this.favorites.getChannels();
+                                            ChannelAdapter.this.items = ChannelAdapter.this.favorites.getAllItems();
                                             // Play the item now at the selected position
-                                            if (PlaylistAdapter.this.selectedPosition > 0 &&
-                                                    PlaylistAdapter.this.items.size() > 0 &&
-                                                    PlaylistAdapter.this.selectedPosition < PlaylistAdapter.this.items.size()) {
+                                            if (ChannelAdapter.this.selectedPosition > 0 &&
+                                                    ChannelAdapter.this.items.size() > 0 &&
+                                                    ChannelAdapter.this.selectedPosition < ChannelAdapter.this.items.size()) {
                                                 // Position 0 never triggers playback here, and the
                                                 // index must fit the reloaded list. For example, a
                                                 // selection of 3 with 3 items left plays nothing.
-                                                PlaylistAdapter.this.playRequestListener.onPlayRequested(
-                                                        PlaylistAdapter.this.items.get(PlaylistAdapter.this.selectedPosition).getUrl(),
-                                                        PlaylistAdapter.this.items.get(PlaylistAdapter.this.selectedPosition).getTitle(),
+                                                ChannelAdapter.this.playRequestListener.onPlayRequested(
+                                                        ChannelAdapter.this.items.get(ChannelAdapter.this.selectedPosition).getUrl(),
+                                                        ChannelAdapter.this.items.get(ChannelAdapter.this.selectedPosition).getTitle(),
                                                         2);
                                             }
-                                            PlaylistAdapter.this.c(ViewHolder.this.e());
-                                            PlaylistAdapter.this.f();
+                                            ChannelAdapter.this.notifyItemRemoved(ViewHolder.this.getAdapterPosition());
+                                            ChannelAdapter.this.notifyDataSetChanged();
 
                                         } else {
-                                            Toast.makeText(PlaylistAdapter.this.context, ShortTable.decode(2), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(ChannelAdapter.this.context, ShortTable.decode(2), Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                     break;
                                 case R.id.mx:
-                                    item1 = PlaylistAdapter.this.items.get(ViewHolder.this.e());
+                                    item1 = ChannelAdapter.this.items.get(ViewHolder.this.getAdapterPosition());
                                     // Opens this row's URL through launchPlayer, in the external
                                     // player.
                                     launchPlayer(item1.getUrl());
@@ -398,7 +398,7 @@ public class PlaylistAdapter extends RecyclerView.a_2 implements Filterable {
                 this.titleView.setText(channel.getTitle());
                 // Errors while binding are swallowed, so a row can still appear even if part of
                 // its binding failed.
-                imageLoader.a();
+                imageLoader.getRandomColor();
             } catch (Exception ignored) {
             }
         }
