@@ -780,7 +780,7 @@ public class MainActivity2 extends android.support.v7.app.AppCompatActivity
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         playlistRecycler.setLayoutManager(layoutManager);
-        playlistAdapter = new PlaylistAdapter(getApplicationContext(), this);
+        playlistAdapter = new PlaylistAdapter(this, this);
         playlistAdapter.setPlayListener(this);
         playlistAdapter.setCallback(this);
         playlistAdapter.setHasStableIds(true);
