@@ -10,7 +10,7 @@ import android.content.Context;
 public final class OneSignal {
 
     public enum OSInFocusDisplayOption {
-        None, InAppAlert, Notification
+        Notification
     }
 
     private OneSignal() {
