@@ -13,14 +13,12 @@ import com.github.javiersantos.piracychecker.enums.PirateApp;
 /**
  * Stand-in for PiracyChecker (the library is not served). The licence check stays in force: the
  * stand-in licence server always refuses, and no key, flag or setting passes it. {@link #start()}
- * posts the refusal to the main looper, as a server answers later. With {@link Display#ACTIVITY}
- * it opens {@link LicenseActivity} on the given layout and finishes the calling activity (the
- * only display the app asks for).
+ * posts the refusal to the main looper, as a server answers later: it always opens
+ * {@link LicenseActivity} on the given layout and finishes the calling activity.
  */
 public class PiracyChecker {
 
     private final Context context;
-    private Display display = Display.DIALOG;
     private int layoutId;
 
     public PiracyChecker(Context context) {
@@ -40,7 +38,6 @@ public class PiracyChecker {
     }
 
     public PiracyChecker display(Display display) {
-        this.display = display;
         return this;
     }
 
@@ -59,11 +56,9 @@ public class PiracyChecker {
     }
 
     private void refuse() {
-        if (display == Display.ACTIVITY) {
-            Intent intent = new Intent(context, LicenseActivity.class);
-            intent.putExtra(LicenseActivity.EXTRA_LAYOUT, layoutId);
-            context.startActivity(intent);
-            ((Activity) context).finish();
-        }
+        Intent intent = new Intent(context, LicenseActivity.class);
+        intent.putExtra(LicenseActivity.EXTRA_LAYOUT, layoutId);
+        context.startActivity(intent);
+        ((Activity) context).finish();
     }
 }

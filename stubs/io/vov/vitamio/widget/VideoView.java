@@ -9,27 +9,19 @@ import io.vov.vitamio.MediaPlayer;
  * Stand-in for the Vitamio video engine's view (the engine is not served and not rebuilt). Playback
  * is handed to Android's own {@link android.widget.VideoView}; the Vitamio listener types are
  * adapted to its {@link android.media.MediaPlayer} listeners, each call getting a Vitamio
- * {@link MediaPlayer} that wraps Android's player.
+ * {@link MediaPlayer}.
  */
 public class VideoView extends android.widget.VideoView {
 
-    public VideoView(Context context) {
-        super(context);
-    }
-
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public VideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnPreparedListener(final MediaPlayer.OnPreparedListener listener) {
         super.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(android.media.MediaPlayer mp) {
-                listener.onPrepared(new MediaPlayer(mp));
+                listener.onPrepared(new MediaPlayer());
             }
         });
     }
@@ -38,7 +30,7 @@ public class VideoView extends android.widget.VideoView {
         super.setOnErrorListener(new android.media.MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
-                return listener.onError(new MediaPlayer(mp), what, extra);
+                return listener.onError(new MediaPlayer(), what, extra);
             }
         });
     }
@@ -47,7 +39,7 @@ public class VideoView extends android.widget.VideoView {
         super.setOnCompletionListener(new android.media.MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(android.media.MediaPlayer mp) {
-                listener.onCompletion(new MediaPlayer(mp));
+                listener.onCompletion(new MediaPlayer());
             }
         });
     }

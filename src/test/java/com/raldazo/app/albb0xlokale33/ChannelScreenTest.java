@@ -1,7 +1,16 @@
 package com.raldazo.app.albb0xlokale33;
 
-import static com.raldazo.app.albboxl0kale33.ChannelScreenTest.*;
-import static org.junit.Assert.*;
+import static com.raldazo.app.albboxl0kale33.ChannelScreenTest.downloaded;
+import static com.raldazo.app.albboxl0kale33.ChannelScreenTest.emptySearchReloads;
+import static com.raldazo.app.albboxl0kale33.ChannelScreenTest.label;
+import static com.raldazo.app.albboxl0kale33.ChannelScreenTest.list;
+import static com.raldazo.app.albboxl0kale33.ChannelScreenTest.menuActs;
+import static com.raldazo.app.albboxl0kale33.ChannelScreenTest.playerToggles;
+import static com.raldazo.app.albboxl0kale33.ChannelScreenTest.start;
+import static com.raldazo.app.albboxl0kale33.ChannelScreenTest.tapTogglesFullscreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import com.raldazo.app.albb0xlokale33.adapter.PlaylistAdapter;
 import com.raldazo.app.albboxl0kale33.R;

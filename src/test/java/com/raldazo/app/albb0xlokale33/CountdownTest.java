@@ -1,6 +1,8 @@
 package com.raldazo.app.albb0xlokale33;
 
-import static com.raldazo.app.albboxl0kale33.CountdownTest.*;
+import static com.raldazo.app.albboxl0kale33.CountdownTest.checkRemote;
+import static com.raldazo.app.albboxl0kale33.CountdownTest.checkTiles;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -13,17 +15,31 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CountdownTest {
 
-    static final Runnable CANCEL = () -> MainActivity.timer1.cancel(), TASK = () -> MainActivity.caltimerTask1.run();
+    static final Runnable CANCEL = new Runnable() {
+        @Override
+        public void run() {
+            MainActivity.timer1.cancel();
+        }
+    };
+
+    static final Runnable TASK = new Runnable() {
+        @Override
+        public void run() {
+            MainActivity.caltimerTask1.run();
+        }
+    };
 
     @Test
     public void countdownTilesOpenTheWebPlayerAfterTenSeconds() {
-        checkTiles(MainActivity.class, CANCEL, TASK, 271,
+        checkTiles(MainActivity.class, CANCEL, TASK, "<271>1<272>", "<271>0<272>",
                 new Intent(RuntimeEnvironment.getApplication(), WebBrowserActivity.class).putExtra("<273>", "<274>"));
     }
 
     @Test
     public void remoteCountdownCountsDownAndOnlyCloses() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        checkRemote(a, a::startCountdown, CANCEL, TASK, 280);
+        shadowOf(a).clearNextStartedActivities();
+        a.startCountdown("2");
+        checkRemote(a, CANCEL, TASK, "<280>0<281>");
     }
 }

@@ -1,6 +1,7 @@
 package com.raldazo.app.albboxl0kale33;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,9 +29,11 @@ public class BootTest {
         assertEquals(service.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
-    /** b: prefs file index; key b+1, marker b+3. Returns the activity the service started, or null. */
-    Intent serviceStarts(Class<? extends Service> service, int b, String value) {
-        if (value != null) app.getSharedPreferences("<" + b + ">", 0).edit().putString("<" + (b + 1) + ">", value).commit();
+    /** Starts the service after storing value under key, unless value is null; returns the activity it started. */
+    Intent serviceStarts(Class<? extends Service> service, String prefs, String key, String value) {
+        if (value != null) {
+            app.getSharedPreferences(prefs, 0).edit().putString(key, value).commit();
+        }
         Robolectric.buildService(service).create().startCommand(0, 0);
         return shadowOf(app).getNextStartedActivity();
     }
@@ -43,17 +46,17 @@ public class BootTest {
 
     @Test
     public void servicesOpenTheHomeScreenWhenTheFlagMatches() {
-        Intent i = serviceStarts(MyService.class, 518, "<521>");
+        Intent i = serviceStarts(MyService.class, "<518>", "<519>", "<521>");
         assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, i.getFlags());
-        i = serviceStarts(StartupService.class, 362, "<365>");
+        i = serviceStarts(StartupService.class, "<362>", "<363>", "<365>");
         assertEquals(com.raldazo.app.albb0xlokale33.MainActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, i.getFlags());
     }
 
     @Test
     public void servicesStayQuietWhenTheFlagIsAbsent() {
-        assertNull(serviceStarts(MyService.class, 518, null));
-        assertNull(serviceStarts(StartupService.class, 362, null));
+        assertNull(serviceStarts(MyService.class, "<518>", "<519>", null));
+        assertNull(serviceStarts(StartupService.class, "<362>", "<363>", null));
     }
 }

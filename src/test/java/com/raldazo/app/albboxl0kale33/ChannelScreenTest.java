@@ -1,6 +1,9 @@
 package com.raldazo.app.albboxl0kale33;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,7 +87,8 @@ public class ChannelScreenTest {
 
     public static void tapTogglesFullscreen(Activity a, String prefs, String key, String value) {
         a.getSharedPreferences(prefs, 0).edit().putString(key, value).commit();
-        View toolbar = a.findViewById(R.id.toolbar), panel = a.findViewById(R.id.rer1);
+        View toolbar = a.findViewById(R.id.toolbar);
+        View panel = a.findViewById(R.id.rer1);
         a.findViewById(R.id.videoView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals(View.GONE, toolbar.getVisibility());
         assertEquals(View.GONE, panel.getVisibility());
@@ -95,7 +99,8 @@ public class ChannelScreenTest {
     }
 
     public static void playerToggles(Activity p, Class<?> back) {
-        View list = p.findViewById(R.id.playlist), controls = p.findViewById(R.id.controls);
+        View list = p.findViewById(R.id.playlist);
+        View controls = p.findViewById(R.id.controls);
         p.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.GONE, controls.getVisibility());

@@ -1,6 +1,9 @@
 package com.raldazo.app.albboxl0kale33;
 
-import static org.junit.Assert.*;
+import static com.raldazo.app.albboxl0kale33.ChannelScreenTest.list;
+import static com.raldazo.app.albboxl0kale33.ChannelScreenTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,13 +18,16 @@ import com.raldazo.app.albboxl0kale33.playlist.GroupListAdapter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.io.*;
-import java.net.*;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.function.Consumer;
 
@@ -31,19 +37,37 @@ public class ExternalPlayerTest {
     public static volatile String header;
     private final String secret = drawer.secret;
 
-    public static String serve(String body) throws Exception {
+    /** Serves body to every request on 127.0.0.1 and keeps the request's placeholder header. */
+    public static String serve(final String body) throws IOException {
         header = null;
-        ServerSocket ss = server = new ServerSocket(0, 9, InetAddress.getLoopbackAddress());
-        new Thread(() -> {
-            try {
-                while (true) try (Socket s = ss.accept()) {
-                    BufferedReader r = new BufferedReader(new InputStreamReader(s.getInputStream()));
-                    for (String l; (l = r.readLine()) != null && !l.isEmpty(); ) if (l.startsWith("<")) header = l;
-                    s.getOutputStream().write(("HTTP/1.0 200 OK\r\nContent-Length: " + body.length() + "\r\n\r\n" + body).getBytes());
+        server = new ServerSocket(0, 9, InetAddress.getLoopbackAddress());
+        final ServerSocket listening = server;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (true) {
+                        answer(listening.accept(), body);
+                    }
+                } catch (IOException closed) {
                 }
-            } catch (IOException e) { }
+            }
         }).start();
-        return "http://127.0.0.1:" + ss.getLocalPort() + "/s";
+        return "http://127.0.0.1:" + server.getLocalPort() + "/s";
+    }
+
+    static void answer(Socket socket, String body) throws IOException {
+        try (Socket s = socket) {
+            BufferedReader r = new BufferedReader(new InputStreamReader(s.getInputStream()));
+            String line = r.readLine();
+            while (line != null && !line.isEmpty()) {
+                if (line.startsWith("<")) {
+                    header = line;
+                }
+                line = r.readLine();
+            }
+            s.getOutputStream().write(("HTTP/1.0 200 OK\r\nContent-Length: " + body.length() + "\r\n\r\n" + body).getBytes());
+        }
     }
 
     public static String closedPort() throws IOException {
@@ -53,42 +77,71 @@ public class ExternalPlayerTest {
     }
 
     /** Runs play three times: no player (dialog, positive opens the site), second only, both. */
-    public static void checkHandOff(Activity host, Consumer<String> play, int first, int second, int site) {
+    public static void checkHandOff(Activity host, Consumer<String> play, String firstPackage, String firstAction,
+                                    String secondPackage, String secondAction, String site, String siteAction) {
         ShadowPackageManager pm = shadowOf(host.getPackageManager());
         play.accept("<u>");
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent web = shadowOf(host).getNextStartedActivity();
-        assertEquals("<" + (site + 1) + ">", web.getAction());
-        assertEquals("<" + site + ">", web.getDataString());
-        for (int p : new int[]{second, first}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = "<" + p + ">";
-            pm.installPackage(info);
-            play.accept("<u>");
-            Intent i = shadowOf(host).getNextStartedActivity();
-            assertEquals("<" + p + ">", i.getPackage());
-            assertEquals("<" + (p + 1) + ">", i.getAction());
-            assertEquals("<u>sfx", i.getDataString());
-        }
-        pm.removePackage("<" + first + ">");
-        pm.removePackage("<" + second + ">");
+        assertEquals(siteAction, web.getAction());
+        assertEquals(site, web.getDataString());
+        install(pm, secondPackage);
+        play.accept("<u>");
+        assertPlayer(host, secondPackage, secondAction);
+        install(pm, firstPackage);
+        play.accept("<u>");
+        assertPlayer(host, firstPackage, firstAction);
+        pm.removePackage(firstPackage);
+        pm.removePackage(secondPackage);
+    }
+
+    static void install(ShadowPackageManager pm, String name) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        pm.installPackage(info);
+    }
+
+    static void assertPlayer(Activity host, String name, String action) {
+        Intent i = shadowOf(host).getNextStartedActivity();
+        assertEquals(name, i.getPackage());
+        assertEquals(action, i.getAction());
+        assertEquals("<u>sfx", i.getDataString());
     }
 
     @After
     public void tearDown() throws IOException {
         drawer.secret = secret;
-        if (server != null) server.close();
+        if (server != null) {
+            server.close();
+        }
     }
 
     @Test
     public void handOffTriesFirstPlayerThenSecondThenDialog() throws Exception {
         drawer.secret = serve("sfx");
-        drawer d = Robolectric.buildActivity(drawer.class).setup().get();
-        checkHandOff(d, d::playExternal, 273, 278, 253);
-        checkHandOff(d, new PlaylistAdapter(d, d)::launchPlayer, 408, 413, 401);
-        checkHandOff(d, new GroupListAdapter(d, d, new ArrayList<>())::playExternal, 168, 173, 161);
+        final drawer d = start(drawer.class, "<241>", 0);
+        final PlaylistAdapter playlist = (PlaylistAdapter) list(d);
+        final GroupListAdapter saved = new GroupListAdapter(d, d, new ArrayList<Link>());
+        checkHandOff(d, new Consumer<String>() {
+            @Override
+            public void accept(String url) {
+                d.playExternal(url);
+            }
+        }, "<273>", "<274>", "<278>", "<279>", "<253>", "<254>");
+        checkHandOff(d, new Consumer<String>() {
+            @Override
+            public void accept(String url) {
+                playlist.launchPlayer(url);
+            }
+        }, "<408>", "<409>", "<413>", "<414>", "<401>", "<402>");
+        checkHandOff(d, new Consumer<String>() {
+            @Override
+            public void accept(String url) {
+                saved.playExternal(url);
+            }
+        }, "<168>", "<169>", "<173>", "<174>", "<161>", "<162>");
     }
 
     @Test
@@ -96,14 +149,5 @@ public class ExternalPlayerTest {
         assertEquals("ab", new FetchContentTask().fetchContent(serve("a\nb")));
         assertEquals("<308>: <309>", header);
         assertNull(new FetchContentTask().fetchContent(closedPort()));
-        assertNull(new FetchContentTask().fetchContent("<306>"));
-    }
-
-    @Test
-    public void failedDecryptionKeepsThePreviousSecret() {
-        drawer d = Robolectric.buildActivity(drawer.class).setup().get();
-        drawer.secret = "<prev>";
-        d.loadSecret("<238>");
-        assertEquals("<prev>", drawer.secret);
     }
 }

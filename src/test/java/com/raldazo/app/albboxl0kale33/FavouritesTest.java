@@ -56,13 +56,6 @@ public class FavouritesTest {
         return ((TextView) row(rv, pos).findViewById(id)).getText().toString();
     }
 
-    static void quietly(Runnable r) {
-        try {
-            r.run();
-        } catch (RuntimeException ignored) {
-        }
-    }
-
     static RecyclerView show(Activity activity, RecyclerView.Adapter a) {
         RecyclerView rv = new RecyclerView(activity);
         rv.setLayoutManager(new LinearLayoutManager(activity));
@@ -76,22 +69,33 @@ public class FavouritesTest {
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
         ListView list = find(windows.get(windows.size() - 1));
         List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) ids.add(((MenuItem) list.getAdapter().getItem(i)).getItemId());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ids.add(((MenuItem) list.getAdapter().getItem(i)).getItemId());
+        }
         return ids;
     }
 
     static ListView find(View v) {
-        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             ListView l = find(((ViewGroup) v).getChildAt(i));
-            if (l != null) return l;
+            if (l != null) {
+                return l;
+            }
         }
         return null;
     }
 
     static void filter(Filter f, String query) throws InterruptedException {
-        boolean[] done = {false};
-        f.filter(query, n -> done[0] = true);
+        final boolean[] done = {false};
+        f.filter(query, new Filter.FilterListener() {
+            @Override
+            public void onFilterComplete(int count) {
+                done[0] = true;
+            }
+        });
         for (int i = 0; i < 500 && !done[0]; i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
@@ -130,26 +134,62 @@ public class FavouritesTest {
     @Test
     public void playlistRowsPlayOnClickAndOfferFavouriteOnLongPress() {
         PlaylistAdapter m3u = new PlaylistAdapter(activity, activity);
-        m3u.setListener((url, title, index) -> calls.add(url + title + index));
-        quietly(() -> m3u.setPlaylist(new PlaylistParser().parse(text("A<332>One<363><366>a<321>B<332>Two<363><366>b")).getEntries()));
+        m3u.setListener(new PlaylistAdapter.PlayListener() {
+            @Override
+            public void play(String url, String title, int index) {
+                calls.add(url + title + index);
+            }
+        });
+        try {
+            m3u.setPlaylist(new PlaylistParser().parse(text("A<332>One<363><366>a<321>B<332>Two<363><366>b")).getEntries());
+        } catch (RuntimeException hiddenSql) {
+        }
         drive(m3u, "<392>2", R.id.fvt, "<366>aOne1", "<366>bTwo1");
 
         com.raldazo.app.albb0xlokale33.adapter.PlaylistAdapter tracks = new com.raldazo.app.albb0xlokale33.adapter.PlaylistAdapter(activity, activity);
-        tracks.setPlayListener((url, title, index) -> calls.add(url + title + index));
-        quietly(() -> tracks.setItems(new com.raldazo.app.albb0xlokale33.adapter.PlaylistParser().parse(text("A<177>One<208><211>a<166>B<177>Two<208><211>b")).getTracks()));
+        tracks.setPlayListener(new com.raldazo.app.albb0xlokale33.adapter.PlaylistAdapter.PlayListener() {
+            @Override
+            public void onPlayRequested(String url, String title, int position) {
+                calls.add(url + title + position);
+            }
+        });
+        try {
+            tracks.setItems(new com.raldazo.app.albb0xlokale33.adapter.PlaylistParser().parse(text("A<177>One<208><211>a<166>B<177>Two<208><211>b")).getTracks());
+        } catch (RuntimeException hiddenSql) {
+        }
         drive(tracks, "<237>2", R.id.fvt, "<211>aOne1", "<211>bTwo1");
     }
 
     @Test
     public void savedListClickPlaysAndLongPressOffersRemove() {
         GroupListAdapter saved = new GroupListAdapter(activity, activity, links);
-        saved.setSelectListener((url, name, mode) -> calls.add(url + name + mode));
-        saved.setActionListener(() -> calls.add("again"));
+        saved.setSelectListener(new GroupListAdapter.ItemSelectListener() {
+            @Override
+            public void play(String url, String name, int mode) {
+                calls.add(url + name + mode);
+            }
+        });
+        saved.setActionListener(new GroupListAdapter.ItemActionListener() {
+            @Override
+            public void onAction() {
+                calls.add("again");
+            }
+        });
         drive(saved, "<158>2", R.id.remove, "again", "uTwoTwo2");
 
         ChannelAdapter list = new ChannelAdapter(activity, activity, channels);
-        list.setPlayRequestListener((url, title, type) -> calls.add(url + title + type));
-        list.setSelectionListener(() -> calls.add("again"));
+        list.setPlayRequestListener(new ChannelAdapter.PlayRequestListener() {
+            @Override
+            public void onPlayRequested(String url, String title, int type) {
+                calls.add(url + title + type);
+            }
+        });
+        list.setSelectionListener(new ChannelAdapter.SelectionListener() {
+            @Override
+            public void onReselected() {
+                calls.add("again");
+            }
+        });
         drive(list, "<3>2", R.id.remove, "again", "uTwoTwo2");
     }
 

@@ -1,9 +1,11 @@
 package com.raldazo.app.albboxl0kale33;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -26,13 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    static String p(int n) {
-        return "<" + n + ">";
-    }
+    final Application app = RuntimeEnvironment.getApplication();
 
     static Activity start(Class<? extends Activity> c, String... extras) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
-        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
+        for (int k = 0; k < extras.length; k += 2) {
+            i.putExtra(extras[k], extras[k + 1]);
+        }
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
@@ -40,74 +42,88 @@ public class SettingsTest {
         return shadowOf(a).getNextStartedActivity().toUri(0);
     }
 
-    /** b: index of the general row's extra key; the others follow at b+2 (player), b+4 (back), b+6 (store). */
-    void checkSettings(Class<? extends Activity> c, Class<?> more, Class<?> channel, int b) {
-        Activity a = start(c, p(b + 4), p(b + 5));
+    /** Taps the general, player and store rows, then goes back to channel, and leaves with the back button. */
+    void checkSettings(Class<? extends Activity> c, String key, String value, Intent general, Intent player,
+                       Intent store, Intent channel) {
+        Activity a = start(c, key, value);
         a.findViewById(R.id.ge).performClick();
-        assertEquals(new Intent(a, more).putExtra(p(b), p(b + 1)).toUri(0), next(a));
+        assertEquals(general.toUri(0), next(a));
         a.findViewById(R.id.player).performClick();
-        assertEquals(new Intent(a, more).putExtra(p(b + 2), p(b + 3)).toUri(0), next(a));
+        assertEquals(player.toUri(0), next(a));
         a.findViewById(R.id.rate).performClick();
-        assertEquals(new Intent(p(b + 7), Uri.parse(p(b + 6))).toUri(0), next(a));
+        assertEquals(store.toUri(0), next(a));
         a.onBackPressed();
-        assertEquals(new Intent(a, channel).toUri(0), next(a));
+        assertEquals(channel.toUri(0), next(a));
         assertTrue(a.isFinishing());
-        a = start(c, p(b + 4), p(b + 5));
+        a = start(c, key, value);
         a.findViewById(R.id.back).performClick();
         assertTrue(a.isFinishing());
     }
 
-    /** b: index of the save path's extra key; the screen's mode key is b+23. */
-    Activity more(Class<? extends Activity> c, int b, boolean radio) {
-        Activity a = start(c, p(b + 23), p(radio ? b + 1 : b + 24), p(b), p(radio ? b + 1 : b + 24));
+    /** Starts the screen with the same value under its mode key and its save key. */
+    Activity more(Class<? extends Activity> c, String modeKey, String saveKey, String value, boolean radio, String title) {
+        Activity a = start(c, modeKey, value, saveKey, value);
         assertEquals(radio ? View.GONE : View.VISIBLE, a.findViewById(R.id.radioButton).getVisibility());
         assertEquals(radio ? View.VISIBLE : View.GONE, a.findViewById(R.id.rg).getVisibility());
-        assertEquals(p(radio ? b + 26 : b + 25), ((TextView) a.findViewById(R.id.textView3)).getText().toString());
+        assertEquals(title, ((TextView) a.findViewById(R.id.textView3)).getText().toString());
         return a;
     }
 
-    void save(Activity a, int file, int key, String value, int toast) {
+    void save(Activity a, String file, String key, String value, String toast) {
         a.findViewById(R.id.save).performClick();
-        assertEquals(value, a.getSharedPreferences(p(file), 0).getString(p(key), null));
-        assertEquals(p(toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(value, a.getSharedPreferences(file, 0).getString(key, null));
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
     }
 
-    void checkMoreSettings(Class<? extends Activity> c, int b) {
-        Activity a = more(c, b, false);
-        ((CheckBox) a.findViewById(R.id.radioButton)).setChecked(true);
-        save(a, b + 5, b + 6, p(b + 7), b + 8);
-        a = more(c, b, false);
-        ((CheckBox) a.findViewById(R.id.radioButton)).setChecked(false);
-        save(a, b + 9, b + 10, p(b + 11), b + 12);
-        a = more(c, b, true);
-        RadioButton second = a.findViewById(R.id.radioButton3);
-        second.setChecked(true);
-        save(a, b + 2, b + 3, second.getText().toString(), b + 4);
-    }
-
-    void checkNotification(Class<? extends Activity> c, int date) {
+    void checkNotification(Class<? extends Activity> c, String date) {
         Activity a = start(c);
-        assertEquals(p(date), ((TextView) a.findViewById(R.id.date)).getText().toString());
+        assertEquals(date, ((TextView) a.findViewById(R.id.date)).getText().toString());
         a.findViewById(R.id.back).performClick();
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void settingsRowsOpenMoreSettingsAndTheStore() {
-        checkSettings(Settings.class, MoreSetting.class, drawer.class, 544);
-        checkSettings(SettingsActivity.class, MoreSettingActivity.class, MainActivity2.class, 388);
+        checkSettings(Settings.class, "<548>", "<549>", new Intent(app, MoreSetting.class).putExtra("<544>", "<545>"),
+                new Intent(app, MoreSetting.class).putExtra("<546>", "<547>"), new Intent("<551>", Uri.parse("<550>")),
+                new Intent(app, drawer.class));
+        checkSettings(SettingsActivity.class, "<392>", "<393>", new Intent(app, MoreSettingActivity.class).putExtra("<388>", "<389>"),
+                new Intent(app, MoreSettingActivity.class).putExtra("<390>", "<391>"), new Intent("<395>", Uri.parse("<394>")),
+                new Intent(app, MainActivity2.class));
     }
 
     @Test
-    public void moreSettingsShowsOneControlAndSavesIt() {
-        checkMoreSettings(MoreSetting.class, 491);
-        checkMoreSettings(MoreSettingActivity.class, 38);
+    public void moreSettingShowsOneControlAndSavesIt() {
+        Activity a = more(MoreSetting.class, "<514>", "<491>", "<515>", false, "<516>");
+        ((CheckBox) a.findViewById(R.id.radioButton)).setChecked(true);
+        save(a, "<496>", "<497>", "<498>", "<499>");
+        a = more(MoreSetting.class, "<514>", "<491>", "<515>", false, "<516>");
+        ((CheckBox) a.findViewById(R.id.radioButton)).setChecked(false);
+        save(a, "<500>", "<501>", "<502>", "<503>");
+        a = more(MoreSetting.class, "<514>", "<491>", "<492>", true, "<517>");
+        RadioButton second = a.findViewById(R.id.radioButton3);
+        second.setChecked(true);
+        save(a, "<493>", "<494>", second.getText().toString(), "<495>");
+    }
+
+    @Test
+    public void moreSettingActivityShowsOneControlAndSavesIt() {
+        Activity a = more(MoreSettingActivity.class, "<61>", "<38>", "<62>", false, "<63>");
+        ((CheckBox) a.findViewById(R.id.radioButton)).setChecked(true);
+        save(a, "<43>", "<44>", "<45>", "<46>");
+        a = more(MoreSettingActivity.class, "<61>", "<38>", "<62>", false, "<63>");
+        ((CheckBox) a.findViewById(R.id.radioButton)).setChecked(false);
+        save(a, "<47>", "<48>", "<49>", "<50>");
+        a = more(MoreSettingActivity.class, "<61>", "<38>", "<39>", true, "<64>");
+        RadioButton second = a.findViewById(R.id.radioButton3);
+        second.setChecked(true);
+        save(a, "<40>", "<41>", second.getText().toString(), "<42>");
     }
 
     @Test
     public void notificationShowsTheDate() {
-        checkNotification(Notification.class, 522);
-        checkNotification(NotificationActivity.class, 65);
+        checkNotification(Notification.class, "<522>");
+        checkNotification(NotificationActivity.class, "<65>");
     }
 }

@@ -1,12 +1,17 @@
 package com.raldazo.app.albboxl0kale33;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -25,103 +30,132 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Both web players; t = extra key, target host, filter, marker, app 1, app 2, component 1, component 2, fallback, link suffix, back toast. */
+/** Both web players: TvPlay5 and WebBrowserActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPlayerTest {
-    static final int[] TV = {588, 429, 554, 576, 609, 610, 596, 603, 611, 578, 617};
-    static final int[] WB = {116, 274, 82, 104, 137, 138, 124, 131, 139, 106, 145};
     ActivityController<? extends Activity> ctl;
     WebView view;
     WebViewClient client;
 
-    static String p(int n) { return "<" + n + ">"; }
-
-    Activity start(Class<? extends Activity> c, int[] t) {
-        ctl = Robolectric.buildActivity(c, new Intent().putExtra(p(t[0]), "http://" + p(t[1]) + "/")).setup();
+    Activity start(Class<? extends Activity> c, String key, String host) {
+        ctl = Robolectric.buildActivity(c, new Intent().putExtra(key, "http://" + host + "/")).setup();
         view = ctl.get().findViewById(R.id.webView1);
         client = shadowOf(view).getWebViewClient();
         return ctl.get();
     }
 
-    Intent next() { return shadowOf(ctl.get()).getNextStartedActivity(); }
+    Intent next() {
+        return shadowOf(ctl.get()).getNextStartedActivity();
+    }
 
-    void install(int n) {
+    void install(String name) {
         PackageInfo info = new PackageInfo();
-        info.packageName = p(n);
+        info.packageName = name;
         shadowOf(ctl.get().getPackageManager()).installPackage(info);
     }
 
-    void assertFallback(int[] t) {
+    void assertFallback(String action, String data, String toast) {
         Intent i = next();
-        assertEquals(p(t[8]), i.getAction());
-        assertEquals(p(t[8] + 1), i.getDataString());
-        assertEquals(p(t[8] + 3), ShadowToast.getTextOfLatestToast());
+        assertEquals(action, i.getAction());
+        assertEquals(data, i.getDataString());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    void navigation(Class<? extends Activity> c, int[] t) {
-        start(c, t);
-        assertEquals("http://" + p(t[1]) + "/", shadowOf(view).getLastLoadedUrl());
-        assertFalse(client.shouldOverrideUrlLoading(view, "http://" + p(t[1]) + "/a"));
+    void assertHandedTo(String app, String component, String url) {
+        Intent i = next();
+        assertEquals(app, i.getComponent().getPackageName());
+        assertEquals(component, i.getComponent().getClassName());
+        assertEquals(url, i.getDataString());
+    }
+
+    /** Loads the target; links on its host stay, others are dropped, and a link ending in suffix leaves. */
+    void navigation(Class<? extends Activity> c, String key, String host, String suffix) {
+        start(c, key, host);
+        assertEquals("http://" + host + "/", shadowOf(view).getLastLoadedUrl());
+        assertFalse(client.shouldOverrideUrlLoading(view, "http://" + host + "/a"));
         assertTrue(client.shouldOverrideUrlLoading(view, "http://<x>/a"));
         assertNull(next());
-        assertTrue(client.shouldOverrideUrlLoading(view, "http://<x>/a" + p(t[9])));
-        assertFallback(t);
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://<x>/a" + suffix));
     }
 
-    void resourceFilter(Class<? extends Activity> c, int[] t) {
-        start(c, t);
-        String match = "u" + p(t[2]);
-        client.onLoadResource(view, "u" + p(t[3]));
-        client.onLoadResource(view, match + p(t[3]));
+    /** Loads resources that do not match, or match but carry the marker: nothing is handed on. */
+    void ignoresOtherResources(Class<? extends Activity> c, String key, String host, String match, String marker) {
+        start(c, key, host);
+        client.onLoadResource(view, "u" + marker);
+        client.onLoadResource(view, match + marker);
         assertNull(next());
-        client.onLoadResource(view, match);
-        assertFallback(t);
-        install(t[5]);
-        client.onLoadResource(view, match);
-        assertNull(next());
-        for (int app : new int[]{t[7], t[6]}) {
-            ctl.pause().resume();
-            client.onLoadResource(view, match);
-            Intent i = next();
-            assertEquals(p(app), i.getComponent().getPackageName());
-            assertEquals(p(app + 1), i.getComponent().getClassName());
-            assertEquals(match, i.getDataString());
-            install(t[4]);
-        }
     }
 
-    void backAndKliko(Class<? extends Activity> c, int[] t) {
-        Activity a = start(c, t);
-        List<Integer> actions = new ArrayList<>();
+    void backAndKliko(Class<? extends Activity> c, String key, String host, String toast) {
+        Activity a = start(c, key, host);
+        final List<Integer> actions = new ArrayList<>();
         ViewGroup root = (ViewGroup) view.getParent();
-        root.setOnTouchListener((v, e) -> actions.add(e.getAction()));
+        root.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return actions.add(event.getAction());
+            }
+        });
         root.getChildAt(0).performClick();
         assertEquals(Arrays.asList(0, 2, 2, 1, 0), actions);
         a.onBackPressed();
-        assertEquals(p(t[10]), ShadowToast.getTextOfLatestToast());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2001));
         a.onBackPressed();
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
-
     }
 
     @Test
-    public void loadsTheTargetAndKeepsNavigationOnItsHost() {
-        navigation(TvPlay5.class, TV);
-        navigation(WebBrowserActivity.class, WB);
+    public void tvPlayLoadsTheTargetAndKeepsNavigationOnItsHost() {
+        navigation(TvPlay5.class, "<588>", "<429>", "<578>");
+        assertFallback("<611>", "<612>", "<614>");
     }
 
     @Test
-    public void handsMatchingResourcesToTheFirstInstalledAppOncePerResume() {
-        resourceFilter(TvPlay5.class, TV);
-        resourceFilter(WebBrowserActivity.class, WB);
+    public void webBrowserLoadsTheTargetAndKeepsNavigationOnItsHost() {
+        navigation(WebBrowserActivity.class, "<116>", "<274>", "<106>");
+        assertFallback("<139>", "<140>", "<142>");
+    }
+
+    @Test
+    public void tvPlayHandsMatchingResourcesToTheFirstInstalledAppOncePerResume() {
+        ignoresOtherResources(TvPlay5.class, "<588>", "<429>", "u<554>", "<576>");
+        client.onLoadResource(view, "u<554>");
+        assertFallback("<611>", "<612>", "<614>");
+        install("<610>");
+        client.onLoadResource(view, "u<554>");
+        assertNull(next());
+        ctl.pause().resume();
+        client.onLoadResource(view, "u<554>");
+        assertHandedTo("<603>", "<604>", "u<554>");
+        install("<609>");
+        ctl.pause().resume();
+        client.onLoadResource(view, "u<554>");
+        assertHandedTo("<596>", "<597>", "u<554>");
+    }
+
+    @Test
+    public void webBrowserHandsMatchingResourcesToTheFirstInstalledAppOncePerResume() {
+        ignoresOtherResources(WebBrowserActivity.class, "<116>", "<274>", "u<82>", "<104>");
+        client.onLoadResource(view, "u<82>");
+        assertFallback("<139>", "<140>", "<142>");
+        install("<138>");
+        client.onLoadResource(view, "u<82>");
+        assertNull(next());
+        ctl.pause().resume();
+        client.onLoadResource(view, "u<82>");
+        assertHandedTo("<131>", "<132>", "u<82>");
+        install("<137>");
+        ctl.pause().resume();
+        client.onLoadResource(view, "u<82>");
+        assertHandedTo("<124>", "<125>", "u<82>");
     }
 
     @Test
     public void backTwiceLeavesAndKlikoTapsTheCentre() {
-        backAndKliko(TvPlay5.class, TV);
-        backAndKliko(WebBrowserActivity.class, WB);
+        backAndKliko(TvPlay5.class, "<588>", "<429>", "<617>");
+        backAndKliko(WebBrowserActivity.class, "<116>", "<274>", "<145>");
     }
 }
