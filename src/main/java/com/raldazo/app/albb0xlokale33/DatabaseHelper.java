@@ -50,6 +50,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             list.add(item);
             data.moveToNext();
         }
+        data.close();
         return list;
     }
 
@@ -64,13 +65,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(ShortTable.decode(5), key);
         values.put(ShortTable.decode(6), val);
-        db.insert(ShortTable.decode(7), null, values);
-        return true;
+        return db.insert(ShortTable.decode(7), null, values) != -1;
     }
 
     public Cursor searchItems(String query) {
         SQLiteDatabase db = this.getReadableDatabase();
-        return db.rawQuery(ShortTable.decode(8) + query + ShortTable.decode(9), null);
+        // The term goes in as a parameter, never as SQL text; quotes the statement puts around it
+        // are dropped, since a parameter needs none.
+        return db.rawQuery((ShortTable.decode(8) + "?" + ShortTable.decode(9)).replace("'?'", "?"), new String[]{query});
     }
 
 }

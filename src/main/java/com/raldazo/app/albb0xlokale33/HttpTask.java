@@ -40,7 +40,7 @@ public class HttpTask extends AsyncTask<String, String, String> {
             url = new URL(urls[0]);
             connection = (HttpURLConnection) url.openConnection();
             connection.addRequestProperty(ShortTable.decode(27), String.format(ShortTable.decode(28),
-                    Base64.encodeToString(String.format(ShortTable.decode(29), ShortTable.decode(30), ShortTable.decode(31)).getBytes(), Base64.DEFAULT)));
+                    Base64.encodeToString(String.format(ShortTable.decode(29), ShortTable.decode(30), ShortTable.decode(31)).getBytes(), Base64.NO_WRAP)));
             connection.connect();
             inputStream = connection.getInputStream();
             reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -48,6 +48,7 @@ public class HttpTask extends AsyncTask<String, String, String> {
             while ((line = reader.readLine()) != null) {
                 response.append(line);
             }
+            reader.close();
             return response.toString();
         } catch (MalformedURLException e) {
             Log.e(tag, ShortTable.decode(32) + e.getMessage());

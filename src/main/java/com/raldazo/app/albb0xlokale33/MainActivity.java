@@ -167,6 +167,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void startCountdown(String url) {
+        // A countdown still showing keeps the shared timer, dialog and count; this one is skipped.
+        if (dialog != null && dialog.isShowing()) {
+            return;
+        }
         LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
         View dailogView = inflater.inflate(R.layout.ads_dailog, null);
         dailogBuilder.setView(dailogView);
@@ -315,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put(ShortTable.decode(299), String.format(ShortTable.decode(300),
                         Base64.encodeToString(String.format(ShortTable.decode(301),
-                                ShortTable.decode(302), ShortTable.decode(303)).getBytes(), Base64.DEFAULT)));
+                                ShortTable.decode(302), ShortTable.decode(303)).getBytes(), Base64.NO_WRAP)));
                 return headers;
             }
         };

@@ -159,30 +159,28 @@ public class MainActivity2 extends android.support.v7.app.AppCompatActivity
     }
 
     private void playUrl(String url) {
-        String newUrl;
-        HttpTask connect = new HttpTask();
-        try {
-            // get() waits for the task, so the video source is set only after the suffix result
-            // arrives. If the task is interrupted or fails, the view keeps its previous source.
-            newUrl = url + connect.execute(urlSuffix).get();
-            videoView.setMediaController(null);
-            // Listeners go in before setVideoURI so callbacks for this source reach this activity.
-            videoView.setOnCompletionListener(this);
-            videoView.setOnPreparedListener(this);
-            videoView.setOnErrorListener(this);
-            Uri video = Uri.parse(newUrl);
+        HttpTask connect = new HttpTask() {
+            @Override
+            protected void onPostExecute(String suffix) {
+                // Runs on the UI thread once the suffix result arrives, so the video source is set
+                // only then and the screen does not wait for the network.
+                String newUrl = url + suffix;
+                videoView.setMediaController(null);
+                // Listeners go in before setVideoURI so callbacks for this source reach this activity.
+                videoView.setOnCompletionListener(MainActivity2.this);
+                videoView.setOnPreparedListener(MainActivity2.this);
+                videoView.setOnErrorListener(MainActivity2.this);
+                Uri video = Uri.parse(newUrl);
 
-            Map<String,String> headers = new HashMap<String, String>();
-            // Before the first playlist response AppState.userAgent is null, and string
-            // concatenation inserts the text "null".
-            headers.put(ShortTable.decode(94), ShortTable.decode(95) + AppState.userAgent + ShortTable.decode(96));
-            videoView.setVideoURI(video, headers);
-            videoView.requestFocus();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+                Map<String,String> headers = new HashMap<String, String>();
+                // Before the first playlist response AppState.userAgent is null, and string
+                // concatenation inserts the text "null".
+                headers.put(ShortTable.decode(94), ShortTable.decode(95) + AppState.userAgent + ShortTable.decode(96));
+                videoView.setVideoURI(video, headers);
+                videoView.requestFocus();
+            }
+        };
+        connect.execute(urlSuffix);
 
     }
 
@@ -293,61 +291,57 @@ public class MainActivity2 extends android.support.v7.app.AppCompatActivity
         adCounter++;
         final String[] subs = new String[]{ShortTable.decode(117), AppState.userAgent};
 
-        HttpTask connect = new HttpTask();
-        PackageManager manager = getPackageManager();
-        PackageInfo info = null;
-        String newUrl = "";
-        try {
+        HttpTask connect = new HttpTask() {
+            @Override
+            protected void onPostExecute(String suffix) {
+                // Runs on the UI thread once the suffix result arrives; the screen does not wait
+                // for it.
+                PackageManager manager = getPackageManager();
+                PackageInfo info = null;
+                String newUrl = url + suffix;
+                try {
+                    // The lookup runs after newUrl is built, so the fallback branch below always has the
+                    // full URL.
+                    info = manager.getPackageInfo(ShortTable.decode(118), PackageManager.GET_META_DATA);
+                    Intent intent = new Intent(ShortTable.decode(119));
+                    intent.setDataAndType(Uri.parse(newUrl), ShortTable.decode(120));
+                    intent.setPackage(info.packageName);
+                    intent.putExtra(ShortTable.decode(121), typeVideo);
+                    intent.putExtra(ShortTable.decode(122), subs);
+                    startActivity(intent);
+                } catch (PackageManager.NameNotFoundException e) {
+                    try {
+                        info = manager.getPackageInfo(ShortTable.decode(123), PackageManager.GET_META_DATA);
+                        Intent intent = new Intent(ShortTable.decode(124));
+                        intent.setDataAndType(Uri.parse(newUrl), ShortTable.decode(125));
+                        intent.setPackage(info.packageName);
+                        intent.putExtra(ShortTable.decode(126), typeVideo);
+                        intent.putExtra(ShortTable.decode(127), subs);
+                        startActivity(intent);
+                    } catch (PackageManager.NameNotFoundException e1) {
+                        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(MainActivity2.this).create();
+                        dialog.setTitle(ShortTable.decode(128));
+                        dialog.setMessage((ShortTable.decode(129)));
+                        // The positive button opens the website; the negative one only closes the dialog.
+                        dialog.setButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE, ShortTable.decode(130), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                openWebsite();
+                            }
+                        });
+                        dialog.setButton(android.support.v7.app.AlertDialog.BUTTON_NEGATIVE, ShortTable.decode(131), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
 
-            try {
-                // On interrupt or task failure the method returns without starting anything.
-                newUrl = url + connect.execute(urlSuffix).get();
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
-                return;
-            } catch (ExecutionException e1) {
-                e1.printStackTrace();
-                return;
-            }
-            // The lookup runs after newUrl is built, so the fallback branch below always has the
-            // full URL.
-            info = manager.getPackageInfo(ShortTable.decode(118), PackageManager.GET_META_DATA);
-            Intent intent = new Intent(ShortTable.decode(119));
-            intent.setDataAndType(Uri.parse(newUrl), ShortTable.decode(120));
-            intent.setPackage(info.packageName);
-            intent.putExtra(ShortTable.decode(121), typeVideo);
-            intent.putExtra(ShortTable.decode(122), subs);
-            startActivity(intent);
-        } catch (PackageManager.NameNotFoundException e) {
-            try {
-                info = manager.getPackageInfo(ShortTable.decode(123), PackageManager.GET_META_DATA);
-                Intent intent = new Intent(ShortTable.decode(124));
-                intent.setDataAndType(Uri.parse(newUrl), ShortTable.decode(125));
-                intent.setPackage(info.packageName);
-                intent.putExtra(ShortTable.decode(126), typeVideo);
-                intent.putExtra(ShortTable.decode(127), subs);
-                startActivity(intent);
-            } catch (PackageManager.NameNotFoundException e1) {
-                android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).create();
-                dialog.setTitle(ShortTable.decode(128));
-                dialog.setMessage((ShortTable.decode(129)));
-                // The positive button opens the website; the negative one only closes the dialog.
-                dialog.setButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE, ShortTable.decode(130), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        openWebsite();
+                        dialog.show();
                     }
-                });
-                dialog.setButton(android.support.v7.app.AlertDialog.BUTTON_NEGATIVE, ShortTable.decode(131), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                });
-
-                dialog.show();
+                }
             }
-        }
+        };
+        connect.execute(urlSuffix);
     }
 
 
@@ -705,12 +699,13 @@ public class MainActivity2 extends android.support.v7.app.AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-       // Shows a pending ad on return, such as coming back from the external player. No new ad is
-       // loaded here.
+       // Shows a pending ad on return, such as coming back from the external player, and loads the
+       // next one, as a play request does.
        if (adCounter >= 10) {
             if (interstitialAd.isLoaded()) {
               interstitialAd.show();
                 adCounter = 0;
+                loadInterstitialAd();
             }
        }
     }
@@ -770,9 +765,8 @@ public class MainActivity2 extends android.support.v7.app.AppCompatActivity
                 String key = ShortTable.decode(73);
                 String secret = ShortTable.decode(74);
                 String creds = String.format(ShortTable.decode(72), key, secret);
-                // Base64.DEFAULT ends the encoded text with a newline, which becomes part of this
-                // value.
-                String auth = String.format(ShortTable.decode(71), Base64.encodeToString(creds.getBytes(), Base64.DEFAULT));
+                // NO_WRAP keeps the encoded text on one line, with no newline in the header value.
+                String auth = String.format(ShortTable.decode(71), Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP));
                 params.put(ShortTable.decode(70), auth);
                 return params;
             }
@@ -822,7 +816,7 @@ public class MainActivity2 extends android.support.v7.app.AppCompatActivity
         protected String downloadPlaylist(String... args) {
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(args[0]).openConnection();
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.setDoInput(true);
                 StringBuilder result = new StringBuilder();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -831,6 +825,7 @@ public class MainActivity2 extends android.support.v7.app.AppCompatActivity
                     // Every line, the last included, is followed by entry 75.
                     result.append(line).append(ShortTable.decode(75));
                 }
+                rd.close();
                 return result.toString();
             } catch (Exception e) {
                 // Any failure yields null, which onPlaylistDownloaded reports with a short toast.

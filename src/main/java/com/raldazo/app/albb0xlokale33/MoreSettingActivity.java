@@ -106,11 +106,14 @@ public class MoreSettingActivity extends AppCompatActivity {
 
 
                     // A radio button must be checked before saving. With none checked the id is
-                    // -1, findViewById returns null and getText throws.
+                    // -1, findViewById returns null and nothing is saved.
                     int selectedId = radioGroup.getCheckedRadioButtonId();
 
                     // find the radio button by returned id
                     RadioButton radioButton = (RadioButton) findViewById(selectedId);
+                    if (radioButton == null) {
+                        return;
+                    }
 
                     SharedPreferences settings = getSharedPreferences(ShortTable.decode(40), Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();

@@ -35,7 +35,8 @@ public class StartupService extends Service {
             startActivity(i);
         }
 
-
+        // The one check is done, so the service does not stay running.
+        stopSelf();
         return START_NOT_STICKY;
     }
 

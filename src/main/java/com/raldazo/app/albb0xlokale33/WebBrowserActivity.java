@@ -361,7 +361,8 @@ public class WebBrowserActivity extends Activity {
 // A match that contains this marker is only logged and never launched.
 if (url.contains(ShortTable.decode(104))){
     Log.e(ShortTable.decode(105), url);
-}else {
+}else if (launchState == 0) {
+    // Only the match that launches goes back; later ones wait for onResume.
     openInExternalApp(url);
 
     webView.clearCache(true);
@@ -442,6 +443,13 @@ if (url.contains(ShortTable.decode(104))){
 
 
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back under the same key in onCreate when the activity is recreated.
+        outState.putSerializable(ShortTable.decode(117), targetUrl);
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -56,6 +56,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             linksArrayList.add(link);
             cursor.moveToNext();
         }
+        cursor.close();
         return linksArrayList;
     }
 
@@ -69,13 +70,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put(ShortTable.decode(187), title);
         contentValues.put(ShortTable.decode(188), url);
-        db.insert(ShortTable.decode(189), null, contentValues);
-
-        return true;
+        return db.insert(ShortTable.decode(189), null, contentValues) != -1;
     }
 
     public Cursor searchLinks(String searchTerm) {
         SQLiteDatabase db = this.getReadableDatabase();
-        return db.rawQuery(ShortTable.decode(190) + searchTerm + ShortTable.decode(191), null);
+        // The term goes in as a parameter, never as SQL text; quotes the statement puts around it
+        // are dropped, since a parameter needs none.
+        return db.rawQuery((ShortTable.decode(190) + "?" + ShortTable.decode(191)).replace("'?'", "?"), new String[]{searchTerm});
     }
 }

@@ -38,7 +38,7 @@ public class FetchContentTask extends AsyncTask {
             connection = (HttpURLConnection) url.openConnection();
 
             String accessCode = String.format(ShortTable.decode(310), ShortTable.decode(311), ShortTable.decode(312));
-            String encodedAccessCode = Base64.encodeToString(accessCode.getBytes(), Base64.DEFAULT);
+            String encodedAccessCode = Base64.encodeToString(accessCode.getBytes(), Base64.NO_WRAP);
             String authHeaderValue = String.format(ShortTable.decode(309), encodedAccessCode);
 
             connection.addRequestProperty(ShortTable.decode(308), authHeaderValue);
@@ -53,6 +53,7 @@ public class FetchContentTask extends AsyncTask {
             while ((line = reader.readLine()) != null) {
                 responseBuffer.append(line);
             }
+            reader.close();
 
             return responseBuffer.toString();
 

@@ -464,6 +464,10 @@ public class MainActivity extends AppCompatActivity {
      * NumberFormatException, which the JSONException handler in fetchRemoteConfig does not catch.
      */
     public void showRemoteAd(final String remoteUrl) {
+        // A countdown still showing keeps the shared timer, dialog and count; this one is skipped.
+        if (adDialog != null && adDialog.isShowing()) {
+            return;
+        }
         View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.ads_dailog, null);
 
         dialogBuilder.setView(view);
@@ -607,7 +611,7 @@ public class MainActivity extends AppCompatActivity {
                 // Returns a single entry whose value applies the format at decode(456) to the
                 // Base64 of the formatted pair.
                 HashMap<String, String> headers = new HashMap<>();
-                String creds = String.format(decode(456), Base64.encodeToString(String.format(decode(457), decode(458), decode(459)).getBytes(), Base64.DEFAULT));
+                String creds = String.format(decode(456), Base64.encodeToString(String.format(decode(457), decode(458), decode(459)).getBytes(), Base64.NO_WRAP));
                 headers.put(decode(455), creds);
                 return headers;
             }

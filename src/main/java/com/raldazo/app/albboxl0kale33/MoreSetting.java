@@ -95,9 +95,12 @@ public class MoreSetting extends AppCompatActivity {
 
                 if (extra.equals(decode(492))){
                     // A radio button must be checked. With none, the id is -1, findViewById finds
-                    // no view and getText throws. The saved value is the button's label text.
+                    // no view and nothing is saved. The saved value is the button's label text.
                     int radioId = radioGroup.getCheckedRadioButtonId();
                     RadioButton radioButton = (RadioButton) findViewById(radioId);
+                    if (radioButton == null) {
+                        return;
+                    }
                     SharedPreferences.Editor editor = getSharedPreferences(decode(493), 0).edit();
                     editor.putString(decode(494), radioButton.getText().toString());
                     editor.apply();

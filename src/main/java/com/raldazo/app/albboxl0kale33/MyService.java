@@ -32,6 +32,8 @@ public class MyService extends Service {
 
         }
 
+        // The one check is done, so the service does not stay running.
+        stopSelf();
         // The system does not recreate the service if it is killed after this returns.
         return START_NOT_STICKY;
     }

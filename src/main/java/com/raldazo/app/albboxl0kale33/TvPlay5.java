@@ -142,7 +142,9 @@ public class TvPlay5 extends Activity {
 
                             Log.e(ShortTable.decode(577), url);
 
-                        } else {
+                        } else if (launchGuard == 0) {
+                            // Only the match that launches goes back; later ones wait for
+                            // onResume.
                             openExternalLink(url);
                             webView.clearCache(true);
                             webView.goBack();
@@ -333,6 +335,13 @@ public class TvPlay5 extends Activity {
             }, 2000);
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back under the same key in onCreate when the activity is recreated.
+        outState.putSerializable(ShortTable.decode(589), targetUrl);
     }
 
     @Override

@@ -573,6 +573,7 @@ public class drawer extends AppCompatActivity implements PlaylistAdapter.PlayLis
         {
                interstitialAd.show();
             adCounter =0;
+            loadAd();
 
 
         }
@@ -596,9 +597,9 @@ public class drawer extends AppCompatActivity implements PlaylistAdapter.PlayLis
     }
 
     /**
-     * Blocks the calling thread on FetchContentTask.get() and appends its result to the URL. It
-     * then tries two player packages in turn. If neither is installed, it shows a dialog whose
-     * positive button calls openLink.
+     * Starts FetchContentTask and, once it ends, appends its result to the URL; the caller does
+     * not wait for it. It then tries two player packages in turn. If neither is installed, it shows
+     * a dialog whose positive button calls openLink.
      */
     public void playExternal(String url) {
         adCounter++;
@@ -607,95 +608,92 @@ public class drawer extends AppCompatActivity implements PlaylistAdapter.PlayLis
         // AppState.streamBase stays null until the first fetchPlaylist response arrives.
         params[1]=  AppState.streamBase;
         final PackageManager packageManager = getPackageManager();
-        PackageInfo packageInfo = null;
-        String vlcUrl = url;
+        new FetchContentTask() {
+            @Override
+            protected void onPostExecute(Object suffix) {
+                PackageInfo packageInfo = null;
+                String vlcUrl = url + suffix;
 
-        try {
-            vlcUrl+=new FetchContentTask().execute(secret).get();
-
-            packageInfo = packageManager.getPackageInfo(ShortTable.decode(273), PackageManager.GET_META_DATA);
-            Intent vlcIntent = new Intent(ShortTable.decode(274));
-            vlcIntent.setDataAndType(Uri.parse(vlcUrl), ShortTable.decode(275));
-            vlcIntent.setPackage(packageInfo.packageName);
-            // Passed as a Byte, because kindExternal is a boxed Byte constant.
-            vlcIntent.putExtra(ShortTable.decode(276), kindExternal);
-
-
-            vlcIntent.putExtra(ShortTable.decode(277), params);
-            startActivity(vlcIntent);
-
-        } catch (PackageManager.NameNotFoundException e) {
-            // the first player is not installed, try the second one
-            try {
-                packageInfo = packageManager.getPackageInfo(ShortTable.decode(278), PackageManager.GET_META_DATA);
-                Intent vlcIntent = new Intent(ShortTable.decode(279));
-                vlcIntent.setDataAndType(Uri.parse(vlcUrl), ShortTable.decode(280));
-                vlcIntent.setPackage(packageInfo.packageName);
-                vlcIntent.putExtra(ShortTable.decode(281), kindExternal);
+                try {
+                    packageInfo = packageManager.getPackageInfo(ShortTable.decode(273), PackageManager.GET_META_DATA);
+                    Intent vlcIntent = new Intent(ShortTable.decode(274));
+                    vlcIntent.setDataAndType(Uri.parse(vlcUrl), ShortTable.decode(275));
+                    vlcIntent.setPackage(packageInfo.packageName);
+                    // Passed as a Byte, because kindExternal is a boxed Byte constant.
+                    vlcIntent.putExtra(ShortTable.decode(276), kindExternal);
 
 
-                vlcIntent.putExtra(ShortTable.decode(282), params);
-                startActivity(vlcIntent);
-            } catch (PackageManager.NameNotFoundException e1) {
+                    vlcIntent.putExtra(ShortTable.decode(277), params);
+                    startActivity(vlcIntent);
 
-                final AlertDialog alertDialog = new AlertDialog.Builder(this)
-                        .create();
-                alertDialog.setTitle(ShortTable.decode(283));
-                alertDialog.setMessage(ShortTable.decode(284));
-                alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, ShortTable.decode(285), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        openLink();
+                } catch (PackageManager.NameNotFoundException e) {
+                    // the first player is not installed, try the second one
+                    try {
+                        packageInfo = packageManager.getPackageInfo(ShortTable.decode(278), PackageManager.GET_META_DATA);
+                        Intent vlcIntent = new Intent(ShortTable.decode(279));
+                        vlcIntent.setDataAndType(Uri.parse(vlcUrl), ShortTable.decode(280));
+                        vlcIntent.setPackage(packageInfo.packageName);
+                        vlcIntent.putExtra(ShortTable.decode(281), kindExternal);
+
+
+                        vlcIntent.putExtra(ShortTable.decode(282), params);
+                        startActivity(vlcIntent);
+                    } catch (PackageManager.NameNotFoundException e1) {
+
+                        final AlertDialog alertDialog = new AlertDialog.Builder(drawer.this)
+                                .create();
+                        alertDialog.setTitle(ShortTable.decode(283));
+                        alertDialog.setMessage(ShortTable.decode(284));
+                        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, ShortTable.decode(285), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                openLink();
+
+                            }
+                        });
+                        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, ShortTable.decode(286), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
+                        alertDialog.show();
+
 
                     }
-                });
-                alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, ShortTable.decode(286), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                });
-                alertDialog.show();
-
-
+                }
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        }.execute(secret);
 
     }
 
     /**
-     * Waits for FetchContentTask the same way playExternal does. If the task is interrupted or
-     * fails, the video view is left untouched. The request header is built from
-     * AppState.streamBase, so fetchPlaylist's response should already have set it.
+     * Starts FetchContentTask as playExternal does and sets the video source once it ends, so the
+     * caller does not wait. The request header is built from AppState.streamBase, so
+     * fetchPlaylist's response should already have set it.
      */
     private void playVideo(String url) {
 
-        String result = null;
-        try {
-            result = url+new FetchContentTask().execute(secret).get();
+        new FetchContentTask() {
+            @Override
+            protected void onPostExecute(Object suffix) {
+                String result = url + suffix;
 
-            videoView.setMediaController(null);
-            videoView.setOnCompletionListener(this);
-            videoView.setOnPreparedListener(this);
-            videoView.setOnErrorListener(this);
-
-
-            Uri uri = Uri.parse(result);
-            Map<String, String> headers = new HashMap<String, String>();
-            headers.put(ShortTable.decode(249),ShortTable.decode(250)+AppState.streamBase+ShortTable.decode(251));
-            videoView.setVideoURI(uri, headers);
-            videoView.requestFocus();
+                videoView.setMediaController(null);
+                videoView.setOnCompletionListener(drawer.this);
+                videoView.setOnPreparedListener(drawer.this);
+                videoView.setOnErrorListener(drawer.this);
 
 
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+                Uri uri = Uri.parse(result);
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put(ShortTable.decode(249),ShortTable.decode(250)+AppState.streamBase+ShortTable.decode(251));
+                videoView.setVideoURI(uri, headers);
+                videoView.requestFocus();
+
+
+            }
+        }.execute(secret);
 
 
     }
@@ -852,6 +850,7 @@ public class drawer extends AppCompatActivity implements PlaylistAdapter.PlayLis
                 }
                 catch(JSONException e){
                     e.printStackTrace();
+                    loadingBar.setVisibility(View.GONE);
 
 
                 }
@@ -874,7 +873,7 @@ public class drawer extends AppCompatActivity implements PlaylistAdapter.PlayLis
 
                 Map<String, String>  params = new HashMap<String, String>();
                 String creds = String.format(ShortTable.decode(226),
-                        Base64.encodeToString( String.format(ShortTable.decode(227), ShortTable.decode(228), ShortTable.decode(229) ).getBytes(), Base64.DEFAULT) );
+                        Base64.encodeToString( String.format(ShortTable.decode(227), ShortTable.decode(228), ShortTable.decode(229) ).getBytes(), Base64.NO_WRAP) );
                 params.put(ShortTable.decode(225), creds);
 
                 return params;
@@ -941,7 +940,7 @@ public class drawer extends AppCompatActivity implements PlaylistAdapter.PlayLis
                 URL url = new URL(params[0]);
 
                 HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.setDoInput(true);
                 StringBuilder sb = new StringBuilder();
                 String result = "";
@@ -952,6 +951,7 @@ public class drawer extends AppCompatActivity implements PlaylistAdapter.PlayLis
                     // separator before parsing.
                     sb.append(line).append(ShortTable.decode(230));
                 }
+                reader.close();
 
                 result = sb.toString();
                 return result;

@@ -1,6 +1,7 @@
 package com.raldazo.app.albb0xlokale33;
 
 import static com.raldazo.app.albboxl0kale33.CountdownTest.checkRemote;
+import static com.raldazo.app.albboxl0kale33.CountdownTest.checkRemoteWaits;
 import static com.raldazo.app.albboxl0kale33.CountdownTest.checkTiles;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountdownTest {
@@ -41,5 +44,16 @@ public class CountdownTest {
         shadowOf(a).clearNextStartedActivities();
         a.startCountdown("2");
         checkRemote(a, CANCEL, TASK, "<280>0<281>");
+    }
+
+    @Test
+    public void remoteCountdownWaitsForTheTileCountdown() {
+        final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        checkRemoteWaits(a, new Consumer<String>() {
+            @Override
+            public void accept(String seconds) {
+                a.startCountdown(seconds);
+            }
+        }, CANCEL, TASK, new Intent(RuntimeEnvironment.getApplication(), WebBrowserActivity.class).putExtra("<273>", "<274>"));
     }
 }

@@ -5,6 +5,7 @@ import static com.raldazo.app.albboxl0kale33.ChannelScreenTest.start;
 import static com.raldazo.app.albboxl0kale33.ExternalPlayerTest.checkHandOff;
 import static com.raldazo.app.albboxl0kale33.ExternalPlayerTest.closedPort;
 import static com.raldazo.app.albboxl0kale33.ExternalPlayerTest.header;
+import static com.raldazo.app.albboxl0kale33.ExternalPlayerTest.checkTapPlays;
 import static com.raldazo.app.albboxl0kale33.ExternalPlayerTest.serve;
 import static com.raldazo.app.albboxl0kale33.ExternalPlayerTest.server;
 import static org.junit.Assert.assertEquals;
@@ -58,6 +59,12 @@ public class ExternalPlayerTest {
                 saved.launchPlayer(url);
             }
         }, "<13>", "<14>", "<18>", "<19>", "<6>", "<7>");
+    }
+
+    @Test
+    public void tapPlaysTheStreamWithItsSuffix() throws Exception {
+        MainActivity2.urlSuffix = serve("sfx");
+        checkTapPlays(start(MainActivity2.class, "<86>", 0), "<66>");
     }
 
     @Test

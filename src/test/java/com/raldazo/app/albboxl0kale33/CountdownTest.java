@@ -3,6 +3,7 @@ package com.raldazo.app.albboxl0kale33;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountdownTest {
@@ -69,6 +72,18 @@ public class CountdownTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
+    /** A remote countdown arriving while a tile's is showing is skipped; the tile's still opens player. */
+    public static void checkRemoteWaits(Activity a, Consumer<String> remote, Runnable cancel, Runnable task, Intent player) {
+        shadowOf(a).clearNextStartedActivities();
+        a.findViewById(R.id.relativeLayout2).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        remote.accept("2");
+        assertSame(d, ShadowDialog.getLatestDialog());
+        tick(cancel, task, 11);
+        assertFalse(d.isShowing());
+        assertEquals(player.toUri(0), shadowOf(a).getNextStartedActivity().toUri(0));
+    }
+
     @Test
     public void countdownTilesOpenTheWebPlayerAfterTenSeconds() {
         checkTiles(MainActivity.class, CANCEL, TASK, "<426>1<427>", "<426>0<427>",
@@ -81,5 +96,16 @@ public class CountdownTest {
         shadowOf(a).clearNextStartedActivities();
         a.showRemoteAd("2");
         checkRemote(a, CANCEL, TASK, "<435>0<436>");
+    }
+
+    @Test
+    public void remoteAdWaitsForTheTileCountdown() {
+        final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        checkRemoteWaits(a, new Consumer<String>() {
+            @Override
+            public void accept(String seconds) {
+                a.showRemoteAd(seconds);
+            }
+        }, CANCEL, TASK, new Intent(RuntimeEnvironment.getApplication(), TvPlay5.class).putExtra("<428>", "<429>"));
     }
 }

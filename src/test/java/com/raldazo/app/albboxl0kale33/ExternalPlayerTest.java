@@ -3,14 +3,19 @@ package com.raldazo.app.albboxl0kale33;
 import static com.raldazo.app.albboxl0kale33.ChannelScreenTest.list;
 import static com.raldazo.app.albboxl0kale33.ChannelScreenTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.raldazo.app.albboxl0kale33.M3U.PlaylistAdapter;
 import com.raldazo.app.albboxl0kale33.playlist.GroupListAdapter;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -29,12 +35,18 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExternalPlayerTest {
     public static ServerSocket server;
     public static volatile String header;
+    /** While set, the server holds its answer until it is counted down (5 s at most). */
+    static volatile CountDownLatch hold;
+    static volatile boolean answered;
     private final String secret = drawer.secret;
 
     /** Serves body to every request on 127.0.0.1 and keeps the request's placeholder header. */
@@ -66,8 +78,38 @@ public class ExternalPlayerTest {
                 }
                 line = r.readLine();
             }
+            if (hold != null) {
+                try {
+                    hold.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                }
+            }
             s.getOutputStream().write(("HTTP/1.0 200 OK\r\nContent-Length: " + body.length() + "\r\n\r\n" + body).getBytes());
+            answered = true;
         }
+    }
+
+    /** Plays url: the call must return before the server answers; then the answer is let through. */
+    public static void play(Consumer<String> play, String url) throws Exception {
+        hold = new CountDownLatch(1);
+        answered = false;
+        play.accept(url);
+        assertFalse("the play call waited for the network", answered);
+        hold.countDown();
+        settle();
+        hold = null;
+    }
+
+    /** Waits for the background tasks started so far, then runs what they hand to the main thread. */
+    public static void settle() throws Exception {
+        FutureTask<Void> done = new FutureTask<Void>(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }, null);
+        AsyncTask.SERIAL_EXECUTOR.execute(done);
+        done.get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String closedPort() throws IOException {
@@ -78,23 +120,34 @@ public class ExternalPlayerTest {
 
     /** Runs play three times: no player (dialog, positive opens the site), second only, both. */
     public static void checkHandOff(Activity host, Consumer<String> play, String firstPackage, String firstAction,
-                                    String secondPackage, String secondAction, String site, String siteAction) {
+                                    String secondPackage, String secondAction, String site, String siteAction) throws Exception {
         ShadowPackageManager pm = shadowOf(host.getPackageManager());
-        play.accept("<u>");
-        shadowOf(Looper.getMainLooper()).idle();
+        play(play, "<u>");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent web = shadowOf(host).getNextStartedActivity();
         assertEquals(siteAction, web.getAction());
         assertEquals(site, web.getDataString());
         install(pm, secondPackage);
-        play.accept("<u>");
+        play(play, "<u>");
         assertPlayer(host, secondPackage, secondAction);
         install(pm, firstPackage);
-        play.accept("<u>");
+        play(play, "<u>");
         assertPlayer(host, firstPackage, firstAction);
         pm.removePackage(firstPackage);
         pm.removePackage(secondPackage);
+    }
+
+    /** A tap with neither full screen nor an external player set plays stream plus suffix inline. */
+    public static void checkTapPlays(Activity a, String stream) throws Exception {
+        final View video = a.findViewById(R.id.videoView);
+        play(new Consumer<String>() {
+            @Override
+            public void accept(String url) {
+                video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            }
+        }, null);
+        assertEquals(Uri.parse(stream + "sfx"), ReflectionHelpers.getField(video, "mUri"));
     }
 
     static void install(ShadowPackageManager pm, String name) {
@@ -142,6 +195,12 @@ public class ExternalPlayerTest {
                 saved.playExternal(url);
             }
         }, "<168>", "<169>", "<173>", "<174>", "<161>", "<162>");
+    }
+
+    @Test
+    public void tapPlaysTheStreamWithItsSuffix() throws Exception {
+        drawer.secret = serve("sfx");
+        checkTapPlays(start(drawer.class, "<241>", 0), "<221>");
     }
 
     @Test

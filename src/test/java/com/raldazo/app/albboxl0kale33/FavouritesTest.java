@@ -194,12 +194,17 @@ public class FavouritesTest {
     }
 
     @Test
-    public void savedListFilterMatchesIgnoringCase() throws Exception {
+    public void savedListFilterMatchesIgnoringCaseAndWidensAgain() throws Exception {
         for (RecyclerView.Adapter a : new RecyclerView.Adapter[]{new GroupListAdapter(activity, activity, links), new ChannelAdapter(activity, activity, channels)}) {
             RecyclerView rv = show(activity, a);
             filter(((Filterable) a).getFilter(), "tWO");
             assertEquals(1, a.getItemCount());
             assertEquals("Two", label(rv, 0, R.id.item_name));
+            filter(((Filterable) a).getFilter(), "o");
+            assertEquals(2, a.getItemCount());
+            filter(((Filterable) a).getFilter(), "tWO");
+            filter(((Filterable) a).getFilter(), "");
+            assertEquals(2, a.getItemCount());
         }
     }
 }

@@ -96,6 +96,8 @@ public class GridAdapterTest {
             filter(((Filterable) a).getFilter(), "tWO");
             assertEquals("Two", label(show(activity, a), 0, R.id.item_name));
             assertEquals(1, a.getItemCount());
+            filter(((Filterable) a).getFilter(), "");
+            assertEquals(2, a.getItemCount());
         }
     }
 }

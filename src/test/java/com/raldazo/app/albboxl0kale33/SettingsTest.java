@@ -1,6 +1,7 @@
 package com.raldazo.app.albboxl0kale33;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,8 @@ public class SettingsTest {
         ((CheckBox) a.findViewById(R.id.radioButton)).setChecked(false);
         save(a, "<500>", "<501>", "<502>", "<503>");
         a = more(MoreSetting.class, "<514>", "<491>", "<492>", true, "<517>");
+        a.findViewById(R.id.save).performClick();
+        assertFalse(a.isFinishing());
         RadioButton second = a.findViewById(R.id.radioButton3);
         second.setChecked(true);
         save(a, "<493>", "<494>", second.getText().toString(), "<495>");
@@ -116,6 +119,8 @@ public class SettingsTest {
         ((CheckBox) a.findViewById(R.id.radioButton)).setChecked(false);
         save(a, "<47>", "<48>", "<49>", "<50>");
         a = more(MoreSettingActivity.class, "<61>", "<38>", "<39>", true, "<64>");
+        a.findViewById(R.id.save).performClick();
+        assertFalse(a.isFinishing());
         RadioButton second = a.findViewById(R.id.radioButton3);
         second.setChecked(true);
         save(a, "<40>", "<41>", second.getText().toString(), "<42>");

@@ -86,6 +86,15 @@ public class WebPlayerTest {
         assertNull(next());
     }
 
+    /** Recreated, as on rotation, the screen loads the same target and keeps links on its host. */
+    void recreated(Class<? extends Activity> c, String key, String host) {
+        start(c, key, host);
+        ctl.recreate();
+        view = ctl.get().findViewById(R.id.webView1);
+        assertEquals("http://" + host + "/", shadowOf(view).getLastLoadedUrl());
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://" + host + "/a"));
+    }
+
     void backAndKliko(Class<? extends Activity> c, String key, String host, String toast) {
         Activity a = start(c, key, host);
         final List<Integer> actions = new ArrayList<>();
@@ -122,11 +131,13 @@ public class WebPlayerTest {
     @Test
     public void tvPlayHandsMatchingResourcesToTheFirstInstalledAppOncePerResume() {
         ignoresOtherResources(TvPlay5.class, "<588>", "<429>", "u<554>", "<576>");
+        shadowOf(view).setCanGoBack(true);
         client.onLoadResource(view, "u<554>");
         assertFallback("<611>", "<612>", "<614>");
         install("<610>");
         client.onLoadResource(view, "u<554>");
         assertNull(next());
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
         ctl.pause().resume();
         client.onLoadResource(view, "u<554>");
         assertHandedTo("<603>", "<604>", "u<554>");
@@ -139,11 +150,13 @@ public class WebPlayerTest {
     @Test
     public void webBrowserHandsMatchingResourcesToTheFirstInstalledAppOncePerResume() {
         ignoresOtherResources(WebBrowserActivity.class, "<116>", "<274>", "u<82>", "<104>");
+        shadowOf(view).setCanGoBack(true);
         client.onLoadResource(view, "u<82>");
         assertFallback("<139>", "<140>", "<142>");
         install("<138>");
         client.onLoadResource(view, "u<82>");
         assertNull(next());
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
         ctl.pause().resume();
         client.onLoadResource(view, "u<82>");
         assertHandedTo("<131>", "<132>", "u<82>");
@@ -151,6 +164,12 @@ public class WebPlayerTest {
         ctl.pause().resume();
         client.onLoadResource(view, "u<82>");
         assertHandedTo("<124>", "<125>", "u<82>");
+    }
+
+    @Test
+    public void recreatedPlayersKeepTheirTarget() {
+        recreated(TvPlay5.class, "<588>", "<429>");
+        recreated(WebBrowserActivity.class, "<116>", "<274>");
     }
 
     @Test

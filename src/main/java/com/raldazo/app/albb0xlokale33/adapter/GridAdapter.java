@@ -119,7 +119,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
                 String searchString = charSequence.toString();
                 // An empty query shows all tracks again.
                 if (searchString.isEmpty()) {
-                   setItems(filteredItems);
+                   matchedItems.addAll(filteredItems);
                 }
                 else {
                     for (Track item : filteredItems) {

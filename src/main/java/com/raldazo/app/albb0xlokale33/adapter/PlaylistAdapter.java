@@ -215,73 +215,68 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
 
         String []playerListString = {ShortTable.decode(252), AppState.userAgent};
 
-        PackageManager packageManager = context.getPackageManager();
-        PackageInfo packageInfo;
-        String packageUrl;
-        try {
-            // get() blocks the calling thread until the task finishes; if it is interrupted or
-            // fails, nothing is launched.
-            packageUrl = url+ new HttpTask().execute(MainActivity2.urlSuffix).get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-            return;
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-            return;
-        }
-        try{
-            packageInfo = packageManager.getPackageInfo(ShortTable.decode(253),PackageManager.GET_META_DATA);
-            Intent vlcIntent = new Intent(ShortTable.decode(254));
-            vlcIntent.setDataAndType(Uri.parse(packageUrl), ShortTable.decode(255));
-            vlcIntent.putExtra(ShortTable.decode(256),MODE_LOOP);
-            vlcIntent.setPackage(packageInfo.packageName);
-            vlcIntent.putExtra(ShortTable.decode(257),playerListString);
-            context.startActivity(vlcIntent);
-            // Return so the second player is not also started.
-            return;
-        }catch (PackageManager.NameNotFoundException nfe){
-            // first player is not installed, fall back to the second one
-        }
-        try{
-            packageInfo = packageManager.getPackageInfo(ShortTable.decode(258),PackageManager.GET_META_DATA);
-            Intent vlcIntent = new Intent(ShortTable.decode(259));
-            vlcIntent.setDataAndType(Uri.parse(packageUrl), ShortTable.decode(260));
-            vlcIntent.putExtra(ShortTable.decode(261),MODE_LOOP);
-            vlcIntent.setPackage(packageInfo.packageName);
-            vlcIntent.putExtra(ShortTable.decode(262),playerListString);
-            context.startActivity(vlcIntent);
-        }catch (PackageManager.NameNotFoundException anfe){
-
-            // Reached only when neither player package is installed; the positive button opens the
-            // market link.
-            final AlertDialog alertDialog = new AlertDialog.Builder(
-                    new ContextThemeWrapper(activity, R.style.myDialog)).create();
-
-            // Setting Dialog Title
-            alertDialog.setTitle(ShortTable.decode(263));
-
-            // Setting Dialog Message
-            alertDialog.setMessage(ShortTable.decode(264));
-
-            // Setting OK Button
-            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,ShortTable.decode(265), new android.content.DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    openMarket();
+        new HttpTask() {
+            @Override
+            protected void onPostExecute(String suffix) {
+                // Runs on the UI thread once the task finishes, so the caller does not wait for it.
+                PackageManager packageManager = context.getPackageManager();
+                PackageInfo packageInfo;
+                String packageUrl = url + suffix;
+                try{
+                    packageInfo = packageManager.getPackageInfo(ShortTable.decode(253),PackageManager.GET_META_DATA);
+                    Intent vlcIntent = new Intent(ShortTable.decode(254));
+                    vlcIntent.setDataAndType(Uri.parse(packageUrl), ShortTable.decode(255));
+                    vlcIntent.putExtra(ShortTable.decode(256),MODE_LOOP);
+                    vlcIntent.setPackage(packageInfo.packageName);
+                    vlcIntent.putExtra(ShortTable.decode(257),playerListString);
+                    context.startActivity(vlcIntent);
+                    // Return so the second player is not also started.
+                    return;
+                }catch (PackageManager.NameNotFoundException nfe){
+                    // first player is not installed, fall back to the second one
                 }
-            });
+                try{
+                    packageInfo = packageManager.getPackageInfo(ShortTable.decode(258),PackageManager.GET_META_DATA);
+                    Intent vlcIntent = new Intent(ShortTable.decode(259));
+                    vlcIntent.setDataAndType(Uri.parse(packageUrl), ShortTable.decode(260));
+                    vlcIntent.putExtra(ShortTable.decode(261),MODE_LOOP);
+                    vlcIntent.setPackage(packageInfo.packageName);
+                    vlcIntent.putExtra(ShortTable.decode(262),playerListString);
+                    context.startActivity(vlcIntent);
+                }catch (PackageManager.NameNotFoundException anfe){
 
-            // Setting dismiss Button
-            alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE,ShortTable.decode(266), new android.content.DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
+                    // Reached only when neither player package is installed; the positive button opens the
+                    // market link.
+                    final AlertDialog alertDialog = new AlertDialog.Builder(
+                            new ContextThemeWrapper(activity, R.style.myDialog)).create();
+
+                    // Setting Dialog Title
+                    alertDialog.setTitle(ShortTable.decode(263));
+
+                    // Setting Dialog Message
+                    alertDialog.setMessage(ShortTable.decode(264));
+
+                    // Setting OK Button
+                    alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,ShortTable.decode(265), new android.content.DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            openMarket();
+                        }
+                    });
+
+                    // Setting dismiss Button
+                    alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE,ShortTable.decode(266), new android.content.DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    });
+
+
+                    // Showing Alert Message
+                    alertDialog.show();
+
                 }
-            });
-
-
-            // Showing Alert Message
-            alertDialog.show();
-
-        }
+            }
+        }.execute(MainActivity2.urlSuffix);
     }
 
     /**
@@ -341,14 +336,15 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Always filters the full track list of the current playlist, not what is
                 // currently shown.
-                items = AppState.currentPlaylist.getTracks();
+                // It runs on a worker thread, so the shown list is left alone until publishResults.
+                List<Track> tracks = AppState.currentPlaylist.getTracks();
                 String searchString = charSequence.toString();
                 // An empty query shows the whole playlist again.
                 if (searchString.isEmpty()) {
-                    setItems(items);
+                    matchedItems.addAll(tracks);
                 }
                 else {
-                    for (Track item : items) {
+                    for (Track item : tracks) {
                         // Case-insensitive substring match, e.g. query "new" matches "Breaking
                         // News".
                         if(item.getName().toLowerCase().contains(searchString.toLowerCase()) || item.getName().startsWith(searchString)) {
@@ -403,9 +399,12 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
 
                                 case R.id.mx:
                                     // Opens the long-pressed track in an external player through
-                                    // openPlayer.
-                                    Track track = items.get(getAdapterPosition());
-                                    openPlayer(track.getPath());
+                                    // openPlayer; like fvt, it does nothing while the holder is
+                                    // not bound to a row.
+                                    if (getAdapterPosition() >= 0) {
+                                        Track track = items.get(getAdapterPosition());
+                                        openPlayer(track.getPath());
+                                    }
 
 
                                     break;
@@ -416,9 +415,11 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                                     if (getAdapterPosition() >= 0) {
                                         Track trackItem = items.get(getAdapterPosition());
                                         Cursor res  = favouritesDb.searchItems(trackItem.getName());
+                                        int found = res.getCount();
+                                        res.close();
                                         // A favourite is stored only when no row with this name
                                         // exists, so the same name is not added twice.
-                                        if(res.getCount() == 0){
+                                        if(found == 0){
                                             Boolean isInserted = favouritesDb.insertItem(trackItem.getName(), trackItem.getPath());
                                             if(isInserted) {
                                                 Toast.makeText(context, ShortTable.decode(229), Toast.LENGTH_SHORT).show();

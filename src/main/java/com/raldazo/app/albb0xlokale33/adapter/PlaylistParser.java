@@ -54,11 +54,17 @@ public class PlaylistParser {
             if (line.contains(ShortTable.decode(167))) {
 
                 if (line.contains(ShortTable.decode(168))) {
-                    String plTitle = line.substring(ShortTable.decode(169).length(), line.indexOf(ShortTable.decode(170)));
-                    line = line.substring(line.indexOf(ShortTable.decode(171)) +
-                            ShortTable.decode(172).length()).replace(ShortTable.decode(173), ShortTable.decode(174));
-                    playlist.setUrl(line);
-                    playlist.setTitle(plTitle);
+                    // A header line whose markers do not fit is logged and skipped, as a track
+                    // line is below.
+                    try {
+                        String plTitle = line.substring(ShortTable.decode(169).length(), line.indexOf(ShortTable.decode(170)));
+                        line = line.substring(line.indexOf(ShortTable.decode(171)) +
+                                ShortTable.decode(172).length()).replace(ShortTable.decode(173), ShortTable.decode(174));
+                        playlist.setUrl(line);
+                        playlist.setTitle(plTitle);
+                    } catch (Exception e2) {
+                        Log.e(ShortTable.decode(217), e2.toString());
+                    }
                 } else {
                     playlist.setUrl(ShortTable.decode(175));
                     playlist.setTitle(ShortTable.decode(176));

@@ -51,6 +51,11 @@ public class ChannelAdapter extends RecyclerView.Adapter implements Filterable {
     int selectedPosition = 0;
     int playingPosition = 0;
     ArrayList<Channel> items;
+    /**
+     * The whole list, as handed in or as reloaded after a removal. The filter searches this one,
+     * so widening a query brings back the rows a narrower one hid.
+     */
+    ArrayList<Channel> allItems;
     private final Context context;
     private final LayoutInflater inflater;
     private com.amulyakhare.textdrawable.util.ColorGenerator imageLoader = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
@@ -59,6 +64,7 @@ public class ChannelAdapter extends RecyclerView.Adapter implements Filterable {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.items = items;
+        this.allItems = items;
         this.activity = activity;
         // Each adapter opens its own DatabaseHelper. Removal from the long-press menu goes through
         // it.
@@ -144,7 +150,7 @@ public class ChannelAdapter extends RecyclerView.Adapter implements Filterable {
                             ChannelAdapter.this.selectionListener.onReselected();
                         } else {
                             // different stream selected
-                            final Channel selected = ChannelAdapter.this.items.get(position);
+                            final Channel selected = ChannelAdapter.this.items.get(clicked);
                             // playingPosition moves only when a request is actually sent. A
                             // channel without a URL, or no listener, leaves the previous row
                             // marked as playing.
@@ -181,67 +187,62 @@ public class ChannelAdapter extends RecyclerView.Adapter implements Filterable {
         // Two-element array: a header name followed by the user agent from AppState.
         String[] httpHeaders = {ShortTable.decode(12), AppState.userAgent};
         final PackageManager packageManager = this.context.getPackageManager();
-        PackageInfo packageInfo;
-        Intent intentUabPlayer;
-        try {
-            String urlContent1 = urlContent +
-                    new HttpTask().execute(MainActivity2.urlSuffix).get();
-            try {
-                packageInfo = packageManager.getPackageInfo(ShortTable.decode(13),
-                        PackageManager.GET_META_DATA);
-                intentUabPlayer = new Intent(ShortTable.decode(14));
-                intentUabPlayer.setDataAndType(Uri.parse(urlContent1), ShortTable.decode(15));
-                intentUabPlayer.setPackage(packageInfo.packageName);
-                intentUabPlayer.putExtra(ShortTable.decode(16), TYPE_REMOTE);
-                intentUabPlayer.putExtra(ShortTable.decode(17), httpHeaders);
-                this.context.startActivity(intentUabPlayer);
-            } catch (PackageManager.NameNotFoundException
-                    ignored) {
-                // Fall back to the second player package
-                packageInfo = packageManager.getPackageInfo(ShortTable.decode(18),
-                        PackageManager.GET_META_DATA);
-                intentUabPlayer = new Intent(ShortTable.decode(19));
-                intentUabPlayer.setDataAndType(Uri.parse(urlContent1), ShortTable.decode(20));
-                intentUabPlayer.setPackage(packageInfo.packageName);
-                intentUabPlayer.putExtra(ShortTable.decode(21), TYPE_REMOTE);
-                intentUabPlayer.putExtra(ShortTable.decode(22), httpHeaders);
-                this.context.startActivity(intentUabPlayer);
+        new HttpTask() {
+            @Override
+            protected void onPostExecute(String suffix) {
+                // Runs on the UI thread once the task finishes, so the caller does not wait for it.
+                PackageInfo packageInfo;
+                Intent intentUabPlayer;
+                try {
+                    String urlContent1 = urlContent + suffix;
+                    try {
+                        packageInfo = packageManager.getPackageInfo(ShortTable.decode(13),
+                                PackageManager.GET_META_DATA);
+                        intentUabPlayer = new Intent(ShortTable.decode(14));
+                        intentUabPlayer.setDataAndType(Uri.parse(urlContent1), ShortTable.decode(15));
+                        intentUabPlayer.setPackage(packageInfo.packageName);
+                        intentUabPlayer.putExtra(ShortTable.decode(16), TYPE_REMOTE);
+                        intentUabPlayer.putExtra(ShortTable.decode(17), httpHeaders);
+                        ChannelAdapter.this.context.startActivity(intentUabPlayer);
+                    } catch (PackageManager.NameNotFoundException
+                            ignored) {
+                        // Fall back to the second player package
+                        packageInfo = packageManager.getPackageInfo(ShortTable.decode(18),
+                                PackageManager.GET_META_DATA);
+                        intentUabPlayer = new Intent(ShortTable.decode(19));
+                        intentUabPlayer.setDataAndType(Uri.parse(urlContent1), ShortTable.decode(20));
+                        intentUabPlayer.setPackage(packageInfo.packageName);
+                        intentUabPlayer.putExtra(ShortTable.decode(21), TYPE_REMOTE);
+                        intentUabPlayer.putExtra(ShortTable.decode(22), httpHeaders);
+                        ChannelAdapter.this.context.startActivity(intentUabPlayer);
+                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                    // Reached when neither player is installed: the dialog offers the store.
+                    final android.support.v7.app.AlertDialog builder = new android.support.v7.app.AlertDialog.Builder(ChannelAdapter.this.context)
+                            .create();
+                    builder.setTitle(ShortTable.decode(23));
+                    builder.setMessage(ShortTable.decode(24));
+
+                    builder.setButton(DialogInterface.BUTTON_POSITIVE, ShortTable.decode(25), new
+                            DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int whichButton) {
+                                    // The positive button sends the user to the store through
+                                    // openMarket.
+                                    openMarket();
+                                }
+                            });
+                    builder.setButton(DialogInterface.BUTTON_NEGATIVE, ShortTable.decode(26), new
+                            DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            });
+                    builder.show();
+                }
             }
-        } catch (PackageManager.NameNotFoundException | InterruptedException | ExecutionException e) {
-            // Only a missing player leads to the dialog. The other two failures just print their
-            // stack trace and launch nothing.
-            if (e instanceof PackageManager.NameNotFoundException) {
-
-                final android.support.v7.app.AlertDialog builder = new android.support.v7.app.AlertDialog.Builder(this.context)
-                        .create();
-                builder.setTitle(ShortTable.decode(23));
-                builder.setMessage(ShortTable.decode(24));
-
-                builder.setButton(DialogInterface.BUTTON_POSITIVE, ShortTable.decode(25), new
-                        DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int whichButton) {
-                                // The positive button sends the user to the store through
-                                // openMarket.
-                                openMarket();
-                            }
-                        });
-                builder.setButton(DialogInterface.BUTTON_NEGATIVE, ShortTable.decode(26), new
-                        DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.dismiss();
-                            }
-                        });
-                builder.show();
-
-            } else if (e instanceof InterruptedException) {
-                ((InterruptedException) e).printStackTrace();
-
-            } else if (e instanceof ExecutionException) {
-                ((ExecutionException) e).printStackTrace();
-            }
-        }
+        }.execute(MainActivity2.urlSuffix);
 
     }
 
@@ -270,9 +271,9 @@ public class ChannelAdapter extends RecyclerView.Adapter implements Filterable {
 
                 String filterText = charSequence.toString();
                 if (filterText.isEmpty()) {
-                    ChannelAdapter.this.updateItems(ChannelAdapter.this.items);
+                    filtered.addAll(ChannelAdapter.this.allItems);
                 } else {
-                    for (Channel channel : ChannelAdapter.this.items) {
+                    for (Channel channel : ChannelAdapter.this.allItems) {
                         // A title matches when it contains the text, ignoring case. For example,
                         // "news" matches "World News".
                         if (channel.getTitle().toLowerCase().contains(filterText.toLowerCase()) ||
@@ -352,8 +353,16 @@ public class ChannelAdapter extends RecyclerView.Adapter implements Filterable {
                                             // After a successful delete, the list is reloaded from
                                             // the favorites database rather than edited in place.
                                             ChannelAdapter.this.items = ChannelAdapter.this.favorites.getAllItems();
-                                            // Play the item now at the selected position
-                                            if (ChannelAdapter.this.selectedPosition > 0 &&
+                                            ChannelAdapter.this.allItems = ChannelAdapter.this.items;
+                                            // A row above the playing one went: the same channel
+                                            // plays on, one row up.
+                                            if (btnPosition < ChannelAdapter.this.selectedPosition) {
+                                                ChannelAdapter.this.selectedPosition--;
+                                                ChannelAdapter.this.playingPosition--;
+                                            // Play the item now at the selected position when the
+                                            // playing row itself went
+                                            } else if (btnPosition == ChannelAdapter.this.selectedPosition &&
+                                                    ChannelAdapter.this.selectedPosition > 0 &&
                                                     ChannelAdapter.this.items.size() > 0 &&
                                                     ChannelAdapter.this.selectedPosition < ChannelAdapter.this.items.size()) {
                                                 // Position 0 never triggers playback here, and the
@@ -373,10 +382,12 @@ public class ChannelAdapter extends RecyclerView.Adapter implements Filterable {
                                     }
                                     break;
                                 case R.id.mx:
-                                    item1 = ChannelAdapter.this.items.get(ViewHolder.this.getAdapterPosition());
-                                    // Opens this row's URL through launchPlayer, in the external
-                                    // player.
-                                    launchPlayer(item1.getUrl());
+                                    if (ViewHolder.this.getAdapterPosition() >= 0) {
+                                        item1 = ChannelAdapter.this.items.get(ViewHolder.this.getAdapterPosition());
+                                        // Opens this row's URL through launchPlayer, in the external
+                                        // player.
+                                        launchPlayer(item1.getUrl());
+                                    }
                             }
                             return false;
                         }

@@ -121,7 +121,7 @@ public class M3uAdapter extends RecyclerView.Adapter implements Filterable {
                 String filterPattern = charSequence.toString();
 
                 if (filterPattern.isEmpty()) {
-                    setItems(allItems);
+                    filteredList.addAll(allItems);
                 } else {
                     for (PlaylistItem item : allItems) {
                         // Case-insensitive substring match; for example, "news" matches "World

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.PopupMenu;
@@ -123,9 +124,12 @@ int displayNumber=0;
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.mx:
-                                    //open the entry in an external player
-                                    PlaylistItem entry = items.get(getAdapterPosition());
-                                    launchPlayer(entry.getUrl());
+                                    //open the entry in an external player, as fvt only while the
+                                    //holder is bound to a row
+                                    if (getAdapterPosition() >= 0) {
+                                        PlaylistItem entry = items.get(getAdapterPosition());
+                                        launchPlayer(entry.getUrl());
+                                    }
                                     break;
 
                                 case R.id.fvt:
@@ -136,7 +140,10 @@ int displayNumber=0;
                                         PlaylistItem entry1 = items.get(pos);
 
                                         //check if entry already exists in the database
-                                        if (favoriteStore.searchLinks(entry1.getName()).getCount() == 0) {
+                                        Cursor found = favoriteStore.searchLinks(entry1.getName());
+                                        int count = found.getCount();
+                                        found.close();
+                                        if (count == 0) {
                                             if (Boolean.valueOf(favoriteStore.insertLink(entry1.getName(), entry1.getUrl()))) {
                                                 Toast.makeText(context, ShortTable.decode(384), Toast.LENGTH_SHORT).show();
                                                 // Only this holder's star changes right away; other
@@ -346,77 +353,73 @@ int displayNumber=0;
     }
 
     /**
-     * Appends the FetchContentTask result to url and waits for it. Interruption or task failure
-     * prints the trace and launches nothing. Then it tries the first player package, then the
-     * second, and finally a dialog offering the website.
+     * Appends the FetchContentTask result to url once the task ends, without waiting for it. Then
+     * it tries the first player package, then the second, and finally a dialog offering the
+     * website.
      */
     public void launchPlayer(String url) {
         String title = ShortTable.decode(407);
 
         String poster = AppState.streamBase;
         PackageManager packageManager = context.getPackageManager();
-        String url_L;
-        try {
-            url_L = url + new FetchContentTask().execute(drawer.secret).get();
-        } catch (InterruptedException e1) {
-            e1.printStackTrace();
-            return;
-        } catch (ExecutionException e1) {
-            e1.printStackTrace();
-            return;
-        }
+        new FetchContentTask() {
+            @Override
+            protected void onPostExecute(Object result) {
+                // Runs on the UI thread once the task ends.
+                String url_L = url + result;
+                try {
+                    // getPackageInfo throws NameNotFoundException when the package is not installed, which
+                    // moves on to the next choice.
+                    PackageInfo InstalledPackageInfo = packageManager.getPackageInfo(ShortTable.decode(408), PackageManager.GET_META_DATA);
+                    Intent playerIntent = new Intent(ShortTable.decode(409));
+                    playerIntent.setDataAndType(Uri.parse(url_L), ShortTable.decode(410));
+                    playerIntent.putExtra(ShortTable.decode(411), MODE_CHOOSER);
+                    // setPackage limits the intent to that installed package.
+                    playerIntent.setPackage(InstalledPackageInfo.packageName);
+                    playerIntent.putExtra(ShortTable.decode(412), new String[]{title, poster});
 
-        try {
-            // getPackageInfo throws NameNotFoundException when the package is not installed, which
-            // moves on to the next choice.
-            PackageInfo InstalledPackageInfo = packageManager.getPackageInfo(ShortTable.decode(408), PackageManager.GET_META_DATA);
-            Intent playerIntent = new Intent(ShortTable.decode(409));
-            playerIntent.setDataAndType(Uri.parse(url_L), ShortTable.decode(410));
-            playerIntent.putExtra(ShortTable.decode(411), MODE_CHOOSER);
-            // setPackage limits the intent to that installed package.
-            playerIntent.setPackage(InstalledPackageInfo.packageName);
-            playerIntent.putExtra(ShortTable.decode(412), new String[]{title, poster});
+                    context.startActivity(playerIntent);
 
-            context.startActivity(playerIntent);
+                } catch (PackageManager.NameNotFoundException e2) {
 
-        } catch (PackageManager.NameNotFoundException e2) {
+                    //first player is not installed, try the second one
+                    try {
+                        PackageInfo InstalledPackageInfo = packageManager.getPackageInfo(ShortTable.decode(413), PackageManager.GET_META_DATA);
+                        Intent playerIntent = new Intent(ShortTable.decode(414));
+                        playerIntent.setDataAndType(Uri.parse(url_L), ShortTable.decode(415));
+                        playerIntent.putExtra(ShortTable.decode(416), MODE_CHOOSER);
+                        playerIntent.setPackage(InstalledPackageInfo.packageName);
+                        playerIntent.putExtra(ShortTable.decode(417), new String[]{title, poster});
 
-            //first player is not installed, try the second one
-            try {
-                PackageInfo InstalledPackageInfo = packageManager.getPackageInfo(ShortTable.decode(413), PackageManager.GET_META_DATA);
-                Intent playerIntent = new Intent(ShortTable.decode(414));
-                playerIntent.setDataAndType(Uri.parse(url_L), ShortTable.decode(415));
-                playerIntent.putExtra(ShortTable.decode(416), MODE_CHOOSER);
-                playerIntent.setPackage(InstalledPackageInfo.packageName);
-                playerIntent.putExtra(ShortTable.decode(417), new String[]{title, poster});
+                        context.startActivity(playerIntent);
 
-                context.startActivity(playerIntent);
+                    } catch (PackageManager.NameNotFoundException e1) {
+                        // The dialog is built on activity rather than context, since a dialog needs an
+                        // activity window.
+                        final android.support.v7.app.AlertDialog dialogBuilder = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(activity, R.style.myDialog))
+                                .create();
 
-            } catch (PackageManager.NameNotFoundException e1) {
-                // The dialog is built on activity rather than context, since a dialog needs an
-                // activity window.
-                final android.support.v7.app.AlertDialog dialogBuilder = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(activity, R.style.myDialog))
-                        .create();
+                        dialogBuilder.setTitle(ShortTable.decode(418));
+                        dialogBuilder.setMessage(ShortTable.decode(419));
+                        dialogBuilder.setButton(Dialog.BUTTON_POSITIVE, ShortTable.decode(420), new DialogInterface.OnClickListener() {
 
-                dialogBuilder.setTitle(ShortTable.decode(418));
-                dialogBuilder.setMessage(ShortTable.decode(419));
-                dialogBuilder.setButton(Dialog.BUTTON_POSITIVE, ShortTable.decode(420), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                openWebsite();
+                            }
+                        });
+                        dialogBuilder.setButton(Dialog.BUTTON_NEGATIVE, ShortTable.decode(421), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
+                        dialogBuilder.show();
 
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        openWebsite();
                     }
-                });
-                dialogBuilder.setButton(Dialog.BUTTON_NEGATIVE, ShortTable.decode(421), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                });
-                dialogBuilder.show();
-
+                }
             }
-        }
+        }.execute(drawer.secret);
 
 
     }
@@ -472,14 +475,15 @@ int displayNumber=0;
             @Override
             protected FilterResults performFiltering(CharSequence c) {
                 // Each filtering starts again from AppState.playlist's entries, so the query
-                // narrows the full playlist, not the previous result.
-                items = AppState.playlist.getEntries();
+                // narrows the full playlist, not the previous result. It runs on a worker thread,
+                // so the shown list is left alone until publishResults.
+                List<PlaylistItem> entries = AppState.playlist.getEntries();
                 String charString = c.toString();
                 // An empty query hands the full playlist to setPlaylist.
                 if (charString.isEmpty()) {
-                    setPlaylist(items);
+                    FilteredArrList.addAll(entries);
                 } else {
-                    for (PlaylistItem item : items) {
+                    for (PlaylistItem item : entries) {
                         // Case-insensitive substring match on the name; a null name throws here.
                         if (item.getName().toLowerCase().contains(charString.toLowerCase()) || item.getName().startsWith(charString)) {
                             FilteredArrList.add(item);

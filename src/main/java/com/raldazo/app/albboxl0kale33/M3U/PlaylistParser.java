@@ -55,17 +55,21 @@ public class PlaylistParser {
 		for (String line : lines) {
 			if (line.contains(ShortTable.decode(322))) {
 				if (line.contains(ShortTable.decode(323))) {
-					// This branch is outside the try below, so an exception from substring here
-					// leaves parse instead of being logged.
-					String header = line.substring(ShortTable.decode(324).length(),
-							line.indexOf(ShortTable.decode(325)));
-					String info = line.substring(line.indexOf(ShortTable.decode(326))
-							+ ShortTable.decode(327).length());
+					// A header line whose markers do not fit is logged and skipped, as an entry line
+					// is below, and parsing goes on.
+					try {
+						String header = line.substring(ShortTable.decode(324).length(),
+								line.indexOf(ShortTable.decode(325)));
+						String info = line.substring(line.indexOf(ShortTable.decode(326))
+								+ ShortTable.decode(327).length());
 
-					info = info.replace(ShortTable.decode(328), ShortTable.decode(329));
+						info = info.replace(ShortTable.decode(328), ShortTable.decode(329));
 
-					playlist.setName(info);
-					playlist.setHeader(header);
+						playlist.setName(info);
+						playlist.setHeader(header);
+					} catch (Exception e) {
+						Log.e(ShortTable.decode(372), e.toString());
+					}
 				} else {
 
 					playlist.setName(ShortTable.decode(330));

@@ -53,6 +53,11 @@ public class GroupListAdapter extends RecyclerView.Adapter implements Filterable
     private com.amulyakhare.textdrawable.util.ColorGenerator letterGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
 
     ArrayList<Link> links;
+    /**
+     * Every link, as handed in or as reloaded after a removal. The filter searches this one, so
+     * widening a pattern brings back the rows a narrower one hid.
+     */
+    ArrayList<Link> allLinks;
 
     private final LayoutInflater inflater;
     private final Context context;
@@ -66,6 +71,7 @@ public class GroupListAdapter extends RecyclerView.Adapter implements Filterable
         this.inflater = LayoutInflater.from(this.context);
 
         this.links = links;
+        this.allLinks = links;
         this.activity = activity;
 
         // Each adapter opens its own DatabaseHelper, which deletions and reloads go through.
@@ -147,7 +153,7 @@ public class GroupListAdapter extends RecyclerView.Adapter implements Filterable
                     if (lastClickedPosition == pos) {
                         actionListener.onAction();
                     } else {
-                        Link selectedLink = links.get(position);
+                        Link selectedLink = links.get(pos);
                         // Without a URL or a listener nothing plays and lastClickedPosition stays
                         // unchanged, so the next click on this row tries again.
                         if (selectedLink.getUrl() != null && selectListener != null) {
@@ -192,8 +198,11 @@ public class GroupListAdapter extends RecyclerView.Adapter implements Filterable
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.mx:
-                                    Link link = links.get(getAdapterPosition());
-                                    playExternal(link.getUrl());
+                                    // as remove, only while the holder is bound to a row
+                                    if (getAdapterPosition() >= 0) {
+                                        Link link = links.get(getAdapterPosition());
+                                        playExternal(link.getUrl());
+                                    }
                                     break;
                                 case R.id.remove:
                                     if (getAdapterPosition() >= 0) {
@@ -205,11 +214,17 @@ public class GroupListAdapter extends RecyclerView.Adapter implements Filterable
                                             // Reloading from the database replaces any filtered
                                             // list with every stored link.
                                             links = dbHelper.getAllLinks();
+                                            allLinks = links;
 
-                                            // Replays only when selectedPosition is past row 0 and
-                                            // still exists; with 3 links left, selectedPosition 3
-                                            // is skipped.
-                                            if(selectedPosition > 0 && links.size() > selectedPosition) {
+                                            // A row above the playing one went: the same link
+                                            // plays on, one row up.
+                                            if (getAdapterPosition() < selectedPosition) {
+                                                selectedPosition--;
+                                                lastClickedPosition--;
+                                            // Replays only when the playing row itself went, it
+                                            // was past row 0 and its position still exists; with 3
+                                            // links left, selectedPosition 3 is skipped.
+                                            } else if(getAdapterPosition() == selectedPosition && selectedPosition > 0 && links.size() > selectedPosition) {
                                                 selectListener.play(links.get(selectedPosition).getUrl(),
                                                         links.get(selectedPosition).getName(), 2);
                                             }
@@ -261,69 +276,66 @@ public class GroupListAdapter extends RecyclerView.Adapter implements Filterable
     }
 
     /**
-     * Appends the fetched suffix to the URL, then tries the first player package, then the second,
-     * and shows a dialog only when neither is installed.
+     * Appends the fetched suffix to the URL once the task ends, without waiting for it, then tries
+     * the first player package, then the second, and shows a dialog only when neither is installed.
      */
     public void playExternal(String movieUrl) {
-        String remoteUrl = movieUrl;
-
         // The same header pair goes to whichever player is launched.
         final String[] headers = new String[]{ShortTable.decode(167), AppState.streamBase};
 
         PackageManager pm = context.getPackageManager();
 
-        // the first player is tried first; when it is not installed the second one gets the same URL
-        try {
-            // get() waits for the task before any lookup; if it is interrupted or fails, no player
-            // starts and no dialog is shown.
-            remoteUrl = movieUrl + new FetchContentTask().execute(drawer.secret).get();
-            final PackageInfo info2 = pm.getPackageInfo(ShortTable.decode(168), PackageManager.GET_META_DATA);
+        new FetchContentTask() {
+            @Override
+            protected void onPostExecute(Object suffix) {
+                // the first player is tried first; when it is not installed the second one gets the same URL
+                String remoteUrl = movieUrl + suffix;
+                try {
+                    final PackageInfo info2 = pm.getPackageInfo(ShortTable.decode(168), PackageManager.GET_META_DATA);
 
-            final Intent intent2 = new Intent(ShortTable.decode(169));
-            intent2.setDataAndType(Uri.parse(remoteUrl), ShortTable.decode(170));
-            intent2.setPackage(info2.packageName);
-            intent2.putExtra(ShortTable.decode(171), MODE_CHOOSER);
-            intent2.putExtra(ShortTable.decode(172), headers);
-            context.startActivity(intent2);
+                    final Intent intent2 = new Intent(ShortTable.decode(169));
+                    intent2.setDataAndType(Uri.parse(remoteUrl), ShortTable.decode(170));
+                    intent2.setPackage(info2.packageName);
+                    intent2.putExtra(ShortTable.decode(171), MODE_CHOOSER);
+                    intent2.putExtra(ShortTable.decode(172), headers);
+                    context.startActivity(intent2);
 
-        } catch (PackageManager.NameNotFoundException e) {
-            try {
-                final PackageInfo info = pm.getPackageInfo(ShortTable.decode(173), PackageManager.GET_META_DATA);
-                final Intent intent = new Intent(ShortTable.decode(174));
-                // The fallback gets the suffixed URL, because remoteUrl is assigned before the
-                // first lookup can throw.
-                intent.setDataAndType(Uri.parse(remoteUrl), ShortTable.decode(175));
-                intent.setPackage(info.packageName);
-                intent.putExtra(ShortTable.decode(176), MODE_CHOOSER);
-                intent.putExtra(ShortTable.decode(177), headers);
-                context.startActivity(intent);
+                } catch (PackageManager.NameNotFoundException e) {
+                    try {
+                        final PackageInfo info = pm.getPackageInfo(ShortTable.decode(173), PackageManager.GET_META_DATA);
+                        final Intent intent = new Intent(ShortTable.decode(174));
+                        // The fallback gets the suffixed URL, because remoteUrl is assigned before the
+                        // first lookup can throw.
+                        intent.setDataAndType(Uri.parse(remoteUrl), ShortTable.decode(175));
+                        intent.setPackage(info.packageName);
+                        intent.putExtra(ShortTable.decode(176), MODE_CHOOSER);
+                        intent.putExtra(ShortTable.decode(177), headers);
+                        context.startActivity(intent);
 
-            } catch (PackageManager.NameNotFoundException e2) {
-                AlertDialog dialog = new AlertDialog.Builder(context).create();
-                dialog.setTitle(ShortTable.decode(178));
-                dialog.setMessage(ShortTable.decode(179));
-                dialog.setButton(AlertDialog.BUTTON_POSITIVE, ShortTable.decode(180),
-                        new DialogInterface.OnClickListener() {
+                    } catch (PackageManager.NameNotFoundException e2) {
+                        AlertDialog dialog = new AlertDialog.Builder(context).create();
+                        dialog.setTitle(ShortTable.decode(178));
+                        dialog.setMessage(ShortTable.decode(179));
+                        dialog.setButton(AlertDialog.BUTTON_POSITIVE, ShortTable.decode(180),
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        openWebsite();
+                                    }
+                                });
+
+                        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, ShortTable.decode(181), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                openWebsite();
+                                dialog.dismiss();
                             }
                         });
 
-                dialog.setButton(AlertDialog.BUTTON_NEGATIVE, ShortTable.decode(181), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
+                        dialog.show();
                     }
-                });
-
-                dialog.show();
+                }
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        }.execute(drawer.secret);
     }
 
     public void setLinks(ArrayList<Link> links) {
@@ -346,14 +358,15 @@ public class GroupListAdapter extends RecyclerView.Adapter implements Filterable
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // Matching runs over the current links, so after a filtered result is published a
-                // later pattern searches only that narrowed list.
+                // Matching runs over every link, so a wider pattern brings back what a narrower
+                // one hid. It runs on a worker thread, so the shown list is left alone until
+                // publishResults.
                 String filterPattern = charSequence.toString();
 
                 if (filterPattern.isEmpty()) {
-                    setLinks(links);
+                    filteredList.addAll(allLinks);
                 } else {
-                    for (Link link : links) {
+                    for (Link link : allLinks) {
                         if (link.getName().toLowerCase().contains(filterPattern.toLowerCase()) ||
                                 link.getName().startsWith(filterPattern)) {
                             filteredList.add(link);

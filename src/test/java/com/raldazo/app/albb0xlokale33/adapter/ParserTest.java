@@ -36,7 +36,7 @@ public class ParserTest {
 
     @Test
     public void lineWithoutQualityBadLinesAndEmptyInput() throws Exception {
-        Playlist p = parse("<167>", "A<177>One<208><211>a", "bad", "News<177>Two<208><211>b");
+        Playlist p = parse("<167>", "<167><168>x", "A<177>One<208><211>a", "bad", "News<177>Two<208><211>b");
 
         assertEquals("<176>", get(p, "title"));
         List<Track> tracks = p.getTracks();

@@ -42,7 +42,7 @@ public class ParserTest {
 
     @Test
     public void lineWithoutImageBadLinesAndEmptyInput() throws Exception {
-        Playlist p = parse("<322>", "A<332>One<363><366>a", "bad", "News<332>Two<363><366>b");
+        Playlist p = parse("<322>", "<322><323>x", "A<332>One<363><366>a", "bad", "News<332>Two<363><366>b");
 
         assertEquals("<330>", get(p, "name"));
         List<PlaylistItem> entries = p.getEntries();
