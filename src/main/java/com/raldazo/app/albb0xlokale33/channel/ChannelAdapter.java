@@ -32,7 +32,6 @@ import com.raldazo.app.albboxl0kale33.R;
 import io.lookup.ShortTable;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 /**
  * RecyclerView adapter over Channel items. It keeps one selected row and one playing row, and
@@ -58,7 +57,7 @@ public class ChannelAdapter extends RecyclerView.Adapter implements Filterable {
     ArrayList<Channel> allItems;
     private final Context context;
     private final LayoutInflater inflater;
-    private com.amulyakhare.textdrawable.util.ColorGenerator imageLoader = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
+    private com.amulyakhare.textdrawable.util.ColorGenerator colorPicker = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
 
     public ChannelAdapter(final Context context, Activity activity, final ArrayList<Channel> items) {
         this.context = context;
@@ -409,7 +408,7 @@ public class ChannelAdapter extends RecyclerView.Adapter implements Filterable {
                 this.titleView.setText(channel.getTitle());
                 // Errors while binding are swallowed, so a row can still appear even if part of
                 // its binding failed.
-                imageLoader.getRandomColor();
+                colorPicker.getRandomColor();
             } catch (Exception ignored) {
             }
         }

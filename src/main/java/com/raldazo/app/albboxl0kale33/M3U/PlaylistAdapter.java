@@ -37,7 +37,6 @@ import io.lookup.ShortTable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Adapter over PlaylistItem rows. It marks rows as favorites by matching names against the
@@ -84,7 +83,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements Filterable 
     ArrayList<String> favoriteMarks = new ArrayList<>();
 
     DatabaseHelper favoriteStore;
-    private com.amulyakhare.textdrawable.util.ColorGenerator thumbSize = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
+    private com.amulyakhare.textdrawable.util.ColorGenerator letterGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
 int displayNumber=0;
 
 
@@ -219,11 +218,11 @@ int displayNumber=0;
 
                 nameView.setText(item.getName());
 
-                int px = thumbSize.getRandomColor();
+                int color = letterGenerator.getRandomColor();
                 if (item.getImageUrl().isEmpty()) {
                     // An empty name makes charAt(0) throw, and the catch below absorbs it.
                     com.amulyakhare.textdrawable.TextDrawable.builder().buildRoundRect(String.valueOf(item.getName().charAt(0)),
-                            px, 20);
+                            color, 20);
                 } else {
                     Picasso.get()
                             .load(item.getImageUrl())
