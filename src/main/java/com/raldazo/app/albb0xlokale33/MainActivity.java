@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity {
 
         loadInterstitial();
 
-        SharedPreferences sp = getSharedPreferences(ShortTable.decode(314), 0);
+        SharedPreferences sp = getSharedPreferences(ShortTable.decode(314), MODE_PRIVATE);
         int versionCode = sp.getInt(ShortTable.decode(315), -1);
         if (versionCode == -1) {
             SharedPreferences.Editor se = sp.edit();

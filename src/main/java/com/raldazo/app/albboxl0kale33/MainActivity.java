@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
         MobileAds.initialize(this, decode(469));
         loadInterstitial();
 
-        SharedPreferences sharedPreferences = getSharedPreferences(decode(470), 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(decode(470), MODE_PRIVATE);
         int status = sharedPreferences.getInt(decode(471), -1);
         // -1 means the key holds no value yet, and only then are the defaults written. apply()
         // stores them in the background.

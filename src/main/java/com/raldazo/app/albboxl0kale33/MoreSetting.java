@@ -46,7 +46,7 @@ public class MoreSetting extends AppCompatActivity {
         });
         radioGroup = (RadioGroup) findViewById(R.id.rg);
 
-        SharedPreferences sharedPreferences = getSharedPreferences(decode(504), 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(decode(504), MODE_PRIVATE);
         String visibility = sharedPreferences.getString(decode(505), decode(506));
         // The check box mirrors the stored string. Any other value, including the default, leaves
         // it unchecked.
@@ -101,7 +101,7 @@ public class MoreSetting extends AppCompatActivity {
                     if (radioButton == null) {
                         return;
                     }
-                    SharedPreferences.Editor editor = getSharedPreferences(decode(493), 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences(decode(493), MODE_PRIVATE).edit();
                     editor.putString(decode(494), radioButton.getText().toString());
                     editor.apply();
 
@@ -112,14 +112,14 @@ public class MoreSetting extends AppCompatActivity {
                 }else {
 
                     if (checkBox.isChecked()) {
-                        SharedPreferences.Editor editor = getSharedPreferences(decode(496), 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences(decode(496), MODE_PRIVATE).edit();
                         editor.putString(decode(497), decode(498));
                         editor.apply();
 
                         finish();
                         toastMessage = decode(499);
                     } else {
-                        SharedPreferences.Editor editor = getSharedPreferences(decode(500), 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences(decode(500), MODE_PRIVATE).edit();
                         editor.putString(decode(501), decode(502));
                         editor.apply();
                         finish();

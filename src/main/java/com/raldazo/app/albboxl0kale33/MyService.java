@@ -22,7 +22,7 @@ public class MyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        SharedPreferences sharedPreferences = getSharedPreferences(decode(518), 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(decode(518), MODE_PRIVATE);
         String running = sharedPreferences.getString(decode(519), decode(520));
         if (running.equals(decode(521))){
             Intent intent1 = new Intent(getBaseContext(), MainActivity.class);
