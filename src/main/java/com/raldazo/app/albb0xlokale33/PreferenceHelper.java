@@ -23,8 +23,7 @@ public class PreferenceHelper {
     private static PreferenceHelper instance = null;
 
     private static SharedPreferences getDefaultPrefs(Context ctx) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-        return prefs;
+        return PreferenceManager.getDefaultSharedPreferences(ctx);
     }
 
     /**
@@ -41,13 +40,10 @@ public class PreferenceHelper {
 
 
     /**
-     * Returns defaultValue when the key is absent. The first assignment is always overwritten by
-     * the read.
+     * Returns defaultValue when the key is absent.
      */
     public static String getPreference(Context ctx, String key, String defaultValue) {
-        String resultValue = defaultValue;
-        resultValue = getDefaultPrefs(ctx).getString(key, defaultValue);
-        return resultValue;
+        return getDefaultPrefs(ctx).getString(key, defaultValue);
     }
 
     @SuppressWarnings("unused")
@@ -62,7 +58,7 @@ public class PreferenceHelper {
             // Below Lollipop the message appears as a short toast.
             int duration = Toast.LENGTH_SHORT;
 
-            Toast toast = Toast.makeText(context, (CharSequence) message, duration);
+            Toast toast = Toast.makeText(context, message, duration);
             toast.show();
         }
     }

@@ -68,7 +68,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -156,8 +155,7 @@ public class drawer extends AppCompatActivity implements PlaylistAdapter.PlayLis
         Cipher cipher = Cipher.getInstance(ShortTable.decode(234));
         cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(ShortTable.decode(235).getBytes()));
         byte[] decryptedTextBytes = cipher.doFinal(encryptedTextBytes);
-        String decrypted = new String(decryptedTextBytes);
-        return decrypted;
+        return new String(decryptedTextBytes);
 
     }
 

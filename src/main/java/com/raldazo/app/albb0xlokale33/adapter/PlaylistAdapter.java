@@ -39,7 +39,6 @@ import io.lookup.ShortTable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Each row shows one Track from items; labels is read by row index to decide whether that row

@@ -33,7 +33,6 @@ import com.raldazo.app.albboxl0kale33.drawer;
 import io.lookup.ShortTable;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Adapter for saved links, with a 1-based number per row, a play marker on the selected row,
